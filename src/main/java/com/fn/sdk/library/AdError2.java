@@ -1,0 +1,30 @@
+package com.fn.sdk.library;
+
+/**
+ * 错误信息
+ */
+public class AdError2 {
+    private int code;
+    private String message;
+
+    public AdError2(int errCode, String message) {
+        this.code = errCode;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,221 @@
+package com.fn.sdk.library;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ChannelLoader extends AdTask2 {
+
+    public CountdownTimer timer;
+
+    public ExecutorService executor = Executors.newCachedThreadPool();
+
+
+    public static final String TAG = "com.fn.sdk.library.b2";
+    public LinkedList<AdBean> channelQueue = new LinkedList<>();
+
+
+    public ChannelLoader(){
+
+    }
+
+    static class TimeoutCallback implements TimingListener {
+
+        private final ChannelLoader channelLoader;
+        private final AdBean adBean;
+        private final ChannelLoader loader;
+
+        public TimeoutCallback(ChannelLoader channelLoader, AdBean adBean, ChannelLoader loader) {
+            this.channelLoader=channelLoader;
+            this.adBean=adBean;
+            this.loader=loader;
+        }
+
+        @Override
+        public void onOver() {
+            Logger.debug(adBean.getChannelName(),"end ad timeout");
+            channelLoader.strategyHolder.setTimeOut(adBean.getChannelName(),channelLoader.adAction,adBean.getThirdAppId(),adBean.getThirdAdsId());
+
+            CountdownTimer timer = channelLoader.timer;
+            if(timer!=null){
+                timer.destroy();
+            }
+            channelLoader.cancel = false;
+        }
+
+        @Override
+        public void onPending(long mils) {
+            if(channelLoader.strategyHolder.getComplete(adBean.getChannelName(),
+                    channelLoader.adAction,
+                    adBean.getThirdAppId(),
+                    adBean.getThirdAdsId())){
+                CountdownTimer timer = channelLoader.timer;
+                if(timer!=null){
+                    timer.destroy();
+                }
+                channelLoader.running = false;
+            }
+            if(channelLoader.strategyHolder.isError(adBean.getChannelName(),
+                    channelLoader.adAction,
+                    adBean.getThirdAppId(),
+                    adBean.getThirdAdsId())){
+                channelLoader.timer.destroy();
+                channelLoader.cancel = false;
+            }
+            LogUtil.debug(adBean.getChannelName(),String.format("wait  Time is left [%d]ms, data %s",mils,adBean.toString()));
+        }
+
+        @Override
+        public void onStart() {
+            Logger.debug(TAG,String.format("[%s] channel start",adBean.getChannelName()));
+            Class _class = SdkManager.sdkChannelNumberContainer.getSdk(adBean.getChannelNumber());
+            channelLoader.executor.execute(new ChannelStartTask(this, _class));
+        }
+
+        private static class ChannelStartTask implements Runnable {
+            private final TimeoutCallback timeoutCallback;
+            private final Class sdkClass;
+
+            public ChannelStartTask(TimeoutCallback timeoutCallback, Class sdkClass) {
+                this.timeoutCallback=timeoutCallback;
+                this.sdkClass=sdkClass;
+            }
+
+            @Override
+            public void run() {
+                SdkLauncher.sdkEnterInstance(
+                        timeoutCallback.loader,
+                        sdkClass,
+                        timeoutCallback.channelLoader.activity,
+                        timeoutCallback.channelLoader.adAction,
+                        timeoutCallback.channelLoader.view,
+                        timeoutCallback.adBean,
+                        timeoutCallback.channelLoader.listener);
+            }
+        }
+    }
+
+    // Busy-waits until the queue is drained, starting one channel at a time
+    private void runChannels(){
+        while (running){
+            if(channelQueue.isEmpty()){
+                if(cancel){
+                    continue;
+                }else {
+                    running = false;
+                    break;
+                }
+            }
+            if (!cancel) {
+                cancel();
+                AdBean adBean = channelQueue.pop();
+                startChannel(adBean);
+            }
+        }
+        if(isPending()){
+            Logger.error(new ErrorInfo(141,"xxxx  get ad time out"));
+            if(listener!=null){
+                listener.onError(141,"get ad time out");
+            }
+        }else if(hasFailed()){
+            String errMsg=errorMessages.toString();
+            if(listener!=null){
+                listener.onError(107,errMsg);
+            }
+        }
+    }
+
+    public synchronized void startLoading() {
+        if(strategyHolder==null){
+            Logger.error(new ErrorInfo(105,"Not properly initialized, the constructor must be exec super()"));
+            return;
+        }
+        running = true;
+        errorMessages=new StringBuffer();
+
+        for (int i = 0 ; i < channelParams.size();i++) {
+            AdBean adBean = channelParams.get(i);
+            Class _class = SdkManager.sdkChannelNumberContainer.getSdk(adBean.getChannelNumber());
+            if(_class==null){
+                Logger.error(new ErrorInfo(105,"no sdk config , continue"));
+                continue;
+            }
+            channelQueue.add(adBean);
+        }
+        if (channelQueue.size() == 0) {
+            running = false;
+            Logger.error(new ErrorInfo(107,"no ad"),true);
+            if(listener!=null){
+                listener.onError(107,"no ad");
+            }
+        } else {
+            new Thread(() -> {
+                runChannels();
+            }).start();
+        }
+    }
+
+
+    public final synchronized void startChannel(AdBean adBean) {
+        long timerOut = adBean.timeOut;
+        if(timerOut<=0){
+             timerOut = 5000L;
+        }
+        timer = new CountdownTimer(timerOut, new TimeoutCallback(this,adBean,this)).run();
+    }
+
+    public static ChannelLoader getInstance(){
+        return new ChannelLoader();
+    }
+
+    public void handler() {
+        startLoading();
+    }
+
+    public void onDestroy() {
+        CountdownTimer timer = this.timer;
+        if (timer != null) {
+            timer.destroy();
+        }
+    }
+
+    @Override
+    public ChannelLoader setAdAction(String adAction) {
+        this.adAction = adAction;
+        return this;
+    }
+
+    @Override
+    public ChannelLoader setChannelList(List<AdBean> channelParams) {
+        this.channelParams = channelParams;
+        return this;
+    }
+
+    @Override
+    public ChannelLoader setContext(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    @Override
+    public ChannelLoader setListener(ErrorListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public ChannelLoader setStrategyParam(StrategyParam strategyParam) {
+        this.strategyParam = strategyParam;
+        return this;
+    }
+
+    @Override
+    public ChannelLoader setView(ViewGroup view) {
+        this.view = view;
+        return this;
+    }
+}

@@ -1,0 +1,131 @@
+package com.fn.sdk.library;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.lang.reflect.InvocationTargetException;
+
+import mobi.oneway.export.Ad.OWInterstitialAd;
+import mobi.oneway.export.AdListener.OWInterstitialAdListener;
+import mobi.oneway.export.enums.OnewayAdCloseType;
+import mobi.oneway.export.enums.OnewaySdkError;
+
+public class InterstitialAdLoader extends StrategyTask<InterstitialAdLoader> {
+    public String logTag = "";
+    public String channelPackage = "";
+    public String placementId = "";
+    public Activity activity;
+    public AdEventCallback listener;
+    public AdBean adBean;
+
+    public OWInterstitialAd interstitialAd;
+
+    public InterstitialAdLoader() {
+    }
+
+    public InterstitialAdLoader(Activity activity, String logTag, String channel, String channelPackage, String placementId,
+                                AdBean adBean, AdEventCallback listener) {
+        this.activity = activity;
+        this.logTag = logTag;
+        this.channelPackage = channelPackage;
+        this.placementId = placementId;
+        this.adBean = adBean;
+        this.listener = listener;
+    }
+
+    @Override
+    public InterstitialAdLoader show() {
+
+        return this;
+    }
+
+    public final OWInterstitialAdListener adListener = new OWInterstitialAdListener() {
+        @Override
+        public void onAdClick(String s) {
+            Logger.error(logTag, "onAdClick");
+            if (listener != null) {
+                listener.onClick(adBean);
+            }
+        }
+
+        @Override
+        public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
+            Logger.error(logTag, "onAdClose");
+            if (listener != null) {
+                listener.onClose(adBean);
+            }
+        }
+
+        @Override
+        public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String s1) {
+            Logger.error(logTag, "onAdFinish");
+        }
+
+        @Override
+        public void onAdReady() {
+            if (strategyModel.isTaskYes(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
+                if (interstitialAd != null) {
+                    if(interstitialAd.isReady()){
+                        interstitialAd.show(activity);
+                    }
+                }
+                if (listener != null) {
+                    listener.onOpen(adBean);
+                }
+            }
+        }
+
+        @Override
+        public void onAdShow(String s) {
+            Logger.error(logTag, "onAdShow");
+            if (listener != null) {
+                listener.onExposure(adBean);
+            }
+        }
+
+        @Override
+        public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+            strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 107,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, s), true);
+            Logger.error(logTag, new ErrorInfo(107, String.format("onSdkError: on ad error, %d, %s", 107, s)));
+        }
+    };
+
+    @Override
+    public InterstitialAdLoader exec() {
+        if (TextUtils.isEmpty(adBean.getThirdAdsId())) {
+            strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 107,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, "adId empty error"), true);
+            Logger.error(logTag, new ErrorInfo(107, "adId empty error"));
+        } else if (interstitialAd != null) {
+            if (listener != null) {
+                listener.onRequest(adBean);
+            }
+            interstitialAd.loadAd();
+        } else {
+            strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 105,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 105, "ad api object null"), false);
+            Logger.error(logTag, new ErrorInfo(105, "ad api object null"));
+        }
+        return this;
+    }
+
+    @Override
+    public InterstitialAdLoader init() {
+        if (interstitialAd == null) {
+            try {
+                interstitialAd = (OWInterstitialAd) getInstanceConstructor(String.format("%s.%s", channelPackage, "Ad.OWInterstitialAd"), Activity.class, String.class, OWInterstitialAdListener.class).newInstance(activity, adBean.getThirdAdsId(), adListener);
+            } catch (NoSuchMethodException e) {
+                strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 106,
+                        ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
+            } catch (ClassNotFoundException e) {
+                strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 106,
+                        ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
+            } catch (IllegalAccessException | InstantiationException | InvocationTargetException e) {
+                strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 106,
+                        ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
+            }
+        }
+        return this;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fn.sdk.library;
+
+public interface TimingListener {
+
+    void onStart();
+
+    void onPending(long millisUntilFinished);
+
+    void onOver();
+
+}

@@ -1,0 +1,141 @@
+package com.fn.sdk.sdk.model.f201;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.fn.sdk.library.ErrorInfo;
+import com.fn.sdk.library.ChannelInfo;
+import com.fn.sdk.library.InterstitialChannel;
+import com.fn.sdk.library.RewardVideoAdapter;
+import com.fn.sdk.library.ErrorFormatter;
+import com.fn.sdk.library.SplashAdAdapter;
+import com.fn.sdk.library.Logger;
+import com.fn.sdk.library.ErrorListener;
+import com.fn.sdk.library.AdEventCallback;
+import com.fn.sdk.library.RewardAdListener;
+import com.fn.sdk.library.BasicAdListener;
+import com.fn.sdk.library.AdBean;
+import com.fn.sdk.library.ChannelAdapter;
+import com.fn.sdk.library.AdTask2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class F201 extends ChannelAdapter<F201> {
+    public static volatile boolean initialized = false;
+
+    @Override
+    public String getChannel() {
+        return ChannelInfo.getChannelNumber();
+    }
+
+    @Override
+    public String getPackageName() {
+        return ChannelInfo.getPackageName();
+    }
+
+    @Override
+    public String getSdkName() {
+        return ChannelInfo.getSdkName();
+    }
+
+    @Override
+    public String getVersion() {
+        return ChannelInfo.getPackageVersion();
+    }
+
+    public void interstitialAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+        AdEventCallback callback = null;
+
+        if (null != listener) {
+            callback = (AdEventCallback) listener;
+        }
+
+        if (!initialized) {
+            task.setError(widget.getChannelNumber(), codeId, widget.getThirdAppId(), widget.getThirdAdsId(),
+                    102, ErrorFormatter.error(widget.getChannelName(), widget.getChannelNumber(), 102, "sdk init error"), true);
+            Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
+            return;
+        }
+        InterstitialChannel interstitial =
+                new InterstitialChannel(activity, getSdkName(), getChannel(), getPackageName(), codeId, widget, callback);
+        interstitial.setStrategyModel(task);
+        interstitial.init().exec();
+    }
+
+    public void rewardAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+        RewardAdListener call = null;
+
+        if (null != listener) {
+            call = (RewardAdListener) listener;
+        }
+
+        if (!initialized) {
+            task.setError(widget.getChannelNumber(), codeId, widget.getThirdAppId(), widget.getThirdAdsId(),
+                    102, ErrorFormatter.error(widget.getChannelName(), widget.getChannelNumber(), 102, "sdk init error"), true);
+            Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
+            return;
+        }
+        RewardVideoAdapter reward =
+                new RewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(), codeId, widget, call);
+        reward.setStrategyModel(task);
+        reward.init().exec();
+    }
+
+    public void splashAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+        BasicAdListener call = null;
+
+        if (null != listener) {
+            call = (BasicAdListener) listener;
+        }
+
+        if (!initialized) {
+            task.setError(widget.getChannelNumber(), codeId, widget.getThirdAppId(), widget.getThirdAdsId(),
+                    102, ErrorFormatter.error(widget.getChannelName(), widget.getChannelNumber(), 102, "sdk init error"), true);
+            Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
+            return;
+        }
+
+        SplashAdAdapter splash =
+                new SplashAdAdapter(activity, getSdkName(), getChannel(), getPackageName(), container, codeId, widget, call);
+        splash.setStrategyModel(task);
+        splash.init().exec();
+    }
+
+    @Override
+    public F201 init(AdTask2 task, Activity activity, String codeId, AdBean widget) {
+        if (null == widget || TextUtils.isEmpty(widget.getThirdAdsId())) {
+            Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
+            initialized = false;
+            return F201.this;
+        }
+
+        // Start the channel SDK through reflection so it stays an optional dependency
+        try {
+            String adsClassName = String.format("%s.%s", getPackageName(), ChannelInfo.getSdkName());
+            Method method = getStaticMethod(adsClassName, ChannelInfo.getStartName(),
+                    Context.class, String.class, String.class);
+            method.invoke(null, activity, widget.getThirdAppId(), widget.getSecretKey());
+
+            initialized = true;
+        } catch (ClassNotFoundException ex) {
+            task.setError(widget.getChannelNumber(), codeId, widget.getThirdAppId(), widget.getThirdAdsId(),
+                    106, ErrorFormatter.error(widget.getChannelName(), widget.getChannelNumber(), 106, "No channel package at present " + ex.getMessage()), false);
+            Logger.error(getSdkName(), new ErrorInfo(106, "No channel package at present " + ex.getMessage()));
+            initialized = false;
+        } catch (NoSuchMethodException ex) {
+            task.setError(widget.getChannelNumber(), codeId, widget.getThirdAppId(), widget.getThirdAdsId(),
+                    106, ErrorFormatter.error(widget.getChannelName(), widget.getChannelNumber(), 106, "Channel interface error " + ex.getMessage()), false);
+            Logger.error(getSdkName(), new ErrorInfo(106, "Channel interface error " + ex.getMessage()));
+            initialized = false;
+        } catch (IllegalAccessException | InvocationTargetException  | InstantiationError ex) {
+            task.setError(widget.getChannelNumber(), codeId, widget.getThirdAppId(), widget.getThirdAdsId(),
+                    106, ErrorFormatter.error(widget.getChannelName(), widget.getChannelNumber(), 106, "unknown error " + ex.getMessage()), false);
+            Logger.error(getSdkName(), new ErrorInfo(106, "unknown error " + ex.getMessage()));
+            initialized = false;
+        }
+        return F201.this;
+    }
+}

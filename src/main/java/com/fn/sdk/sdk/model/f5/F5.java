@@ -1,0 +1,93 @@
+package com.fn.sdk.sdk.model.f5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.fn.sdk.library.ErrorInfo;
+import com.fn.sdk.library.ErrorFormatter;
+import com.fn.sdk.library.Logger;
+import com.fn.sdk.library.ErrorListener;
+import com.fn.sdk.library.ChannelConfig;
+import com.fn.sdk.library.RewardVideoAd;
+import com.fn.sdk.library.RewardAdListener;
+import com.fn.sdk.library.AdBean;
+import com.fn.sdk.library.ChannelAdapter;
+import com.fn.sdk.library.AdTask2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class F5 extends ChannelAdapter<F5> {
+    public volatile boolean initialized = false;
+
+    @Override
+    public String getChannel() {
+        return ChannelConfig.getChannelNumber();
+    }
+
+    @Override
+    public String getPackageName() {
+        return ChannelConfig.getPackageName();
+    }
+
+    @Override
+    public String getSdkName() {
+        return ChannelConfig.getChannelName();
+    }
+
+    @Override
+    public String getVersion() {
+        return ChannelConfig.getPackageVersion();
+    }
+
+    @Override
+    public F5 init(AdTask2 task, Activity activity, String appId, AdBean adBean) {
+        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
+            Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
+            initialized = false;
+            return this;
+        }
+
+        try {
+            // Fetch the channel SDK's singleton and initialize it through reflection
+            String cls = String.format("%s.%s", getPackageName(), ChannelConfig.getConfigName());
+            Object instance = getStaticMethod(cls, "getInstance").invoke(null);
+            Method init = getStaticMethod(cls, "init", Context.class, String.class, boolean.class);
+            init.invoke(instance, activity, adBean.getThirdAppId(), false);
+            initialized = true;
+        } catch (ClassNotFoundException e) {
+            task.setError(adBean.getChannelNumber(), appId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 106,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
+            Logger.error(getSdkName(), new ErrorInfo(106, "No channel package at present " + e.getMessage()));
+            initialized = false;
+        } catch (NoSuchMethodException e) {
+            task.setError(adBean.getChannelNumber(), appId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 106,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
+            Logger.error(getSdkName(), new ErrorInfo(106, "Channel interface error " + e.getMessage()));
+            initialized = false;
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            task.setError(adBean.getChannelNumber(), appId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 106,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
+            Logger.error(getSdkName(), new ErrorInfo(106, "unknown error " + e.getMessage()));
+            initialized = false;
+        }
+        return this;
+    }
+
+
+    public void rewardAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+        RewardAdListener rewardAdListener = adListener != null ? (RewardAdListener) adListener : null;
+
+        if (!initialized) {
+            task.setError(adBean.getChannelNumber(), appId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 102,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
+            Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
+        } else {
+            RewardVideoAd video = new RewardVideoAd(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, rewardAdListener);
+            video.setStrategyModel(task);
+            video.init().exec();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.yd.base.interfaces;
+
+public interface AdViewSpreadListener extends AdViewListener {
+
+    void onAdDisplay();
+
+    void onAdClick(String adId);
+
+    void onAdClose();
+}

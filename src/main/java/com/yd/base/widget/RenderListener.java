@@ -1,0 +1,5 @@
+package com.yd.base.widget;
+
+public interface RenderListener {
+    void render();
+}

@@ -1,0 +1,7 @@
+package com.yd.common.listener;
+
+public interface VisibilityListener {
+
+    void exposure();
+
+}

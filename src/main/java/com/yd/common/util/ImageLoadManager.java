@@ -1,0 +1,109 @@
+package com.yd.common.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.yd.common.rest.AdHttpUtils;
+import com.yd.config.exception.YdError;
+import com.yd.config.http.HttpCallbackBytesListener;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+
+public class ImageLoadManager {
+
+    private static ImageLoadManager instance;
+    private ImageLoadListener listener;
+
+    public static ImageLoadManager getInstance() {
+        if (instance == null) {
+            synchronized (ImageLoadManager.class) {
+                if (instance == null) {
+                    instance = new ImageLoadManager();
+                }
+            }
+        }
+        instance.setImageLoadListener(null);
+        return instance;
+    }
+
+    private void showBitmap(View view, Bitmap bitmap) {
+        if (view == null || bitmap == null) {
+            notifyFailed(new YdError(1003, "Bitmap or Image is null"));
+            return;
+        }
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageBitmap(bitmap);
+        } else {
+            view.setBackground(ImageUtils.bitmapToDrawable(bitmap));
+        }
+        notifyLoaded();
+    }
+
+    public void loadImage(final String url, final View view) {
+        if (TextUtils.isEmpty(url) || view == null) {
+            return;
+        }
+        AdHttpUtils.getInstance().doGet(url, new HttpCallbackBytesListener() {
+            @Override
+            public void onError(Exception e) {
+                notifyFailed(new YdError(1004, "NetWork Exception:" + e.getMessage()));
+            }
+
+            @Override
+            public void onSuccess(byte[] data) {
+                if (data == null) {
+                    notifyFailed(new YdError(1002, "response is null"));
+                    return;
+                }
+                WeakReference<InputStream> inputStreamWR = new WeakReference<InputStream>(new ByteArrayInputStream(data));
+                InputStream inputStream = inputStreamWR.get();
+                if (inputStream == null) {
+                    notifyFailed(new YdError(1000, "InputStream is null"));
+                    return;
+                }
+                WeakReference<Bitmap> bitmapWR = new WeakReference<Bitmap>(BitmapFactory.decodeStream(inputStreamWR.get()));
+                Bitmap bitmap = bitmapWR.get();
+                if (bitmap == null) {
+                    notifyFailed(new YdError(1001, "Bitmap is null"));
+                    return;
+                }
+                showBitmap(view, bitmap);
+            }
+        });
+    }
+
+
+    private void notifyLoaded() {
+        if (this.listener != null) {
+            this.listener.onLoad();
+            listener = null;
+        }
+    }
+
+    private void notifyFailed(YdError errorInfo) {
+        if (this.listener != null) {
+            this.listener.onFail(errorInfo);
+            listener = null;
+        }
+    }
+
+    public ImageLoadManager setImageLoadListener(ImageLoadListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+
+    public interface ImageLoadListener {
+
+        void onLoad();
+
+        void onFail(YdError errorInfo);
+
+    }
+
+}

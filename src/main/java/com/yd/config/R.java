@@ -1,0 +1,4 @@
+package com.yd.config;
+
+public final class R {
+}

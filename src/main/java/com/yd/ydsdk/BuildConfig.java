@@ -1,0 +1,4 @@
+package com.yd.ydsdk;
+
+public final class BuildConfig {
+}
