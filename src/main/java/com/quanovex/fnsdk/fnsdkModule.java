@@ -277,6 +277,7 @@ public class fnsdkModule extends WXModule {
         if(receiver!=null)
         {
             mWXSDKInstance.getContext().unregisterReceiver(receiver);
+            receiver = null;
         }
 
     }

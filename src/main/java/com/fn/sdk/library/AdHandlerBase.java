@@ -23,6 +23,10 @@ public abstract class AdHandlerBase<T> {
         msg.sendToTarget();
     }
 
+    public void sendMessage(Handler handler, int type, Object obj) {
+        postMessage(handler, type, obj);
+    }
+
     public String getExtraInfo() {
         return extraInfo;
     }

@@ -118,12 +118,12 @@ public class AdStrategyManager {
             case 1: // BID
                 if (this.channelList.size() > 1) {
                     StrategyParallel.getInstance()
-                            .setAdAction_2(this.adAction)
-                            .setStrategyParam_2(this.strategy)
-                            .setContext_2(this.activity)
-                            .setView_2(this.container)
-                            .setChannelList_2(this.channelList)
-                            .setListener_2(this.listener)
+                            .setAdAction(this.adAction)
+                            .setStrategyParam(this.strategy)
+                            .setContext(this.activity)
+                            .setView(this.container)
+                            .setChannelList(this.channelList)
+                            .setListener(this.listener)
                             .handler();
                 } else {
                     dispatchStrategy(this.strategy, this.activity, this.adAction, this.container, this.channelList, this.listener);
@@ -145,21 +145,21 @@ public class AdStrategyManager {
         // 串并联
         if (strategy.getStrategyExecNum()>1) {
             Logger.error(new ErrorInfo(143, "load strategy SerialPlusParallel"));
-            SerialParallelLoader.getInstance().setAdAction_2(adAction)
-                    .setStrategyParam_2(strategy)
-                    .setContext_2(activity)
-                    .setView_2(container)
-                    .setChannelList_2(channelList)
-                    .setListener_2(listener)
+            SerialParallelLoader.getInstance().setAdAction(adAction)
+                    .setStrategyParam(strategy)
+                    .setContext(activity)
+                    .setView(container)
+                    .setChannelList(channelList)
+                    .setListener(listener)
                     .handler();
         } else { // 串联
             Logger.debug(new ErrorInfo(143, "load strategy StrategySerial"));
-            ChannelLoader.getInstance().setAdAction_2(adAction)
-                    .setStrategyParam_2(strategy)
-                    .setContext_2(activity)
-                    .setView_2(container)
-                    .setChannelList_2(channelList)
-                    .setListener_2(listener)
+            ChannelLoader.getInstance().setAdAction(adAction)
+                    .setStrategyParam(strategy)
+                    .setContext(activity)
+                    .setView(container)
+                    .setChannelList(channelList)
+                    .setListener(listener)
                     .handler();
         }
     }

@@ -69,6 +69,18 @@ public abstract class AdTask2 {
         return strategyParam;
     }
 
+    public abstract AdTask2 setAdAction(String adAction);
+
+    public abstract AdTask2 setChannelList(List<AdBean> channelList);
+
+    public abstract AdTask2 setContext(Activity activity);
+
+    public abstract AdTask2 setListener(ErrorListener listener);
+
+    public abstract AdTask2 setStrategyParam(StrategyParam strategyParam);
+
+    public abstract AdTask2 setView(ViewGroup view);
+
     /**
      * 判断方式与 isEvent 相同，判断后总会将当前渠道标记为完成
      */

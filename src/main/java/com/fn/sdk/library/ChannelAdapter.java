@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 public abstract class ChannelAdapter<T> {
     public abstract T init(AdTask2 task, Activity activity, String position, AdBean adBean);
 
-    public Constructor<?> getInstanceConstructor(String clazzName, Class<?>... classes) {
+    public Constructor<?> getInstanceConstructor(String clazzName, Class<?>... classes) throws ClassNotFoundException, NoSuchMethodException {
         try {
             Class<?> clazz = Class.forName(clazzName);
             return clazz.getConstructor(classes);
@@ -17,7 +17,7 @@ public abstract class ChannelAdapter<T> {
         }
     }
 
-    public Method getStaticMethod(String clazzName, String methodName, Class<?>... classes) {
+    public Method getStaticMethod(String clazzName, String methodName, Class<?>... classes) throws ClassNotFoundException, NoSuchMethodException {
         try {
             Class<?> clazz = Class.forName(clazzName);
             Method method = clazz.getMethod(methodName, classes);

@@ -38,35 +38,35 @@ public class ChannelLoader extends AdTask2 {
         @Override
         public void onOver() {
             Logger.debug(adBean.getChannelName(),"end ad timeout");
-            channelLoader.strategyHolder.setTimeOut(adBean.getChannelName(),channelLoader.adAction,adBean.getThirdAppId(),adBean.getThirdAdsId());
+            channelLoader.stateRecord.setTimeOut(adBean.getChannelName(),channelLoader.tag,adBean.getThirdAppId(),adBean.getThirdAdsId());
 
             CountdownTimer timer = channelLoader.timer;
             if(timer!=null){
                 timer.destroy();
             }
-            channelLoader.cancel = false;
+            channelLoader.cancelled = false;
         }
 
         @Override
         public void onPending(long mils) {
-            if(channelLoader.strategyHolder.getComplete(adBean.getChannelName(),
-                    channelLoader.adAction,
+            if(channelLoader.stateRecord.getComplete(adBean.getChannelName(),
+                    channelLoader.tag,
                     adBean.getThirdAppId(),
                     adBean.getThirdAdsId())){
                 CountdownTimer timer = channelLoader.timer;
                 if(timer!=null){
                     timer.destroy();
                 }
-                channelLoader.running = false;
+                channelLoader.active = false;
             }
-            if(channelLoader.strategyHolder.isError(adBean.getChannelName(),
-                    channelLoader.adAction,
+            if(channelLoader.stateRecord.isError(adBean.getChannelName(),
+                    channelLoader.tag,
                     adBean.getThirdAppId(),
                     adBean.getThirdAdsId())){
                 channelLoader.timer.destroy();
-                channelLoader.cancel = false;
+                channelLoader.cancelled = false;
             }
-            LogUtil.debug(adBean.getChannelName(),String.format("wait  Time is left [%d]ms, data %s",mils,adBean.toString()));
+            Logger.debug(adBean.getChannelName(),String.format("wait  Time is left [%d]ms, data %s",mils,adBean.toString()));
         }
 
         @Override
@@ -91,8 +91,8 @@ public class ChannelLoader extends AdTask2 {
                         timeoutCallback.loader,
                         sdkClass,
                         timeoutCallback.channelLoader.activity,
-                        timeoutCallback.channelLoader.adAction,
-                        timeoutCallback.channelLoader.view,
+                        timeoutCallback.channelLoader.tag,
+                        timeoutCallback.channelLoader.container,
                         timeoutCallback.adBean,
                         timeoutCallback.channelLoader.listener);
             }
@@ -101,16 +101,16 @@ public class ChannelLoader extends AdTask2 {
 
     // Busy-waits until the queue is drained, starting one channel at a time
     private void runChannels(){
-        while (running){
+        while (active){
             if(channelQueue.isEmpty()){
-                if(cancel){
+                if(cancelled){
                     continue;
                 }else {
-                    running = false;
+                    active = false;
                     break;
                 }
             }
-            if (!cancel) {
+            if (!cancelled) {
                 cancel();
                 AdBean adBean = channelQueue.pop();
                 startChannel(adBean);
@@ -130,11 +130,11 @@ public class ChannelLoader extends AdTask2 {
     }
 
     public synchronized void startLoading() {
-        if(strategyHolder==null){
+        if(stateRecord==null){
             Logger.error(new ErrorInfo(105,"Not properly initialized, the constructor must be exec super()"));
             return;
         }
-        running = true;
+        active = true;
         errorMessages=new StringBuffer();
 
         for (int i = 0 ; i < channelParams.size();i++) {
@@ -147,7 +147,7 @@ public class ChannelLoader extends AdTask2 {
             channelQueue.add(adBean);
         }
         if (channelQueue.size() == 0) {
-            running = false;
+            active = false;
             Logger.error(new ErrorInfo(107,"no ad"),true);
             if(listener!=null){
                 listener.onError(107,"no ad");
@@ -185,7 +185,7 @@ public class ChannelLoader extends AdTask2 {
 
     @Override
     public ChannelLoader setAdAction(String adAction) {
-        this.adAction = adAction;
+        this.tag = adAction;
         return this;
     }
 
@@ -215,7 +215,7 @@ public class ChannelLoader extends AdTask2 {
 
     @Override
     public ChannelLoader setView(ViewGroup view) {
-        this.view = view;
+        this.container = view;
         return this;
     }
 }

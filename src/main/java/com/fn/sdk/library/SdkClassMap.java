@@ -2,9 +2,9 @@ package com.fn.sdk.library;
 
 import com.fn.sdk.sdk.model.f10.F10;
 import com.fn.sdk.sdk.model.f11.F11;
-import com.fn.sdk.sdk.model.sigmob.F2;
-import com.fn.sdk.sdk.model.channel5.F5;
-import com.fn.sdk.sdk.model.channel8.F8;
+import com.fn.sdk.sdk.model.f2.F2;
+import com.fn.sdk.sdk.model.f5.F5;
+import com.fn.sdk.sdk.model.f8.F8;
 
 import java.util.ArrayList;
 import java.util.List;

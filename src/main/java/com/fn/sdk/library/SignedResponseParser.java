@@ -20,7 +20,7 @@ public class SignedResponseParser {
         return sign;
     }
 
-    public <T> T parseToObject(String responseBody, Class<T> clazz) {
+    public <T> T parseToObject(String responseBody, Class<T> clazz) throws JSONException {
         try {
             JSONObject jsonObject = new JSONObject(responseBody);
             String sign = jsonObject.getString("sign");

@@ -24,23 +24,23 @@ public class StrategyParallel extends AdTask2 {
     }
 
     public void startParallel() {
-        running = true;
-        errorLog = new StringBuffer();
-        if (strategyModel == null) {
+        active = true;
+        errorMessages = new StringBuffer();
+        if (stateRecord == null) {
             Logger.error(new ErrorInfo(105, "Not properly initialized, the constructor must be exec super()"));
             return;
         }
         Logger.error(TAG, "start StrategyParallel");
-        if (channelList != null && channelList.size() > 0) {
-            for (int i = 0, ii = channelList.size(); i < ii; i++) {
-                final AdBean channel = channelList.get(i);
+        if (channelParams != null && channelParams.size() > 0) {
+            for (int i = 0, ii = channelParams.size(); i < ii; i++) {
+                final AdBean channel = channelParams.get(i);
                 if (channel == null) {
                     continue;
                 }
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        AdTask task = new AdTask(StrategyParallel.this, adAction, activity, view, channel, strategyModel, listener);
+                        AdTask task = new AdTask(StrategyParallel.this, tag, activity, container, channel, stateRecord, listener);
                         task.run();
                     }
                 });
@@ -60,7 +60,7 @@ public class StrategyParallel extends AdTask2 {
 
             @Override
             public void onOver() {
-                running = false;
+                active = false;
                 if (timer != null) {
                     timer.destroy();
                 }
@@ -71,24 +71,24 @@ public class StrategyParallel extends AdTask2 {
 
     // Waits until every channel has timed out or failed, then reports the collected errors
     private void monitorCompletion() {
-        while (running) {
-            if (strategyModel == null) {
-                running = false;
+        while (active) {
+            if (stateRecord == null) {
+                active = false;
                 if (timer != null) {
                     timer.destroy();
                 }
             } else {
                 try {
                     Thread.sleep(100);
-                    if ((strategyModel.getTimeOutLen() + strategyModel.getErrorLen()) >= channelList.size()) {
-                        running = false;
+                    if ((stateRecord.getTimeOutLen() + stateRecord.getErrorLen()) >= channelParams.size()) {
+                        active = false;
                         if (timer != null) {
                             timer.destroy();
                         }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    running = false;
+                    active = false;
                     if (timer != null) {
                         timer.destroy();
                     }
@@ -98,7 +98,7 @@ public class StrategyParallel extends AdTask2 {
         boolean isError = hasFailed();
         Logger.error(TAG, "end StrategyParallel isError:" + isError);
         if (hasFailed()) {
-            String log = errorLog.toString();
+            String log = errorMessages.toString();
             if (this.listener != null) {
                 this.listener.onError(110, log);
             }
@@ -115,7 +115,7 @@ public class StrategyParallel extends AdTask2 {
     }
 
     public StrategyParallel setAdAction(String adAction) {
-        this.adAction = adAction;
+        this.tag = adAction;
         return this;
     }
 
@@ -131,12 +131,12 @@ public class StrategyParallel extends AdTask2 {
      * @return instance object
      */
     public StrategyParallel setView(ViewGroup view) {
-        this.view = view;
+        this.container = view;
         return this;
     }
 
     public StrategyParallel setChannelList(List<AdBean> channelList) {
-        this.channelList = channelList;
+        this.channelParams = channelList;
         return this;
     }
 

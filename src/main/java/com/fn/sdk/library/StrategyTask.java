@@ -12,7 +12,7 @@ public abstract class StrategyTask<T> {
 
     public abstract T show();
 
-    public Constructor<?> getInstanceConstructor(String clazzName, Class<?>... classes) {
+    public Constructor<?> getInstanceConstructor(String clazzName, Class<?>... classes) throws ClassNotFoundException, NoSuchMethodException {
         try {
             Class<?> clazz = Class.forName(clazzName);
             return clazz.getConstructor(classes);
@@ -21,7 +21,7 @@ public abstract class StrategyTask<T> {
         }
     }
 
-    public Method getStaticMethod(String clazzName, String methodName, Class<?>... classes) {
+    public Method getStaticMethod(String clazzName, String methodName, Class<?>... classes) throws ClassNotFoundException, NoSuchMethodException {
         try {
             Class<?> clazz = Class.forName(clazzName);
             Method method = clazz.getMethod(methodName, classes);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.yd.common.rest.AdHttpUtils;
 import com.yd.config.exception.YdError;
 import com.yd.config.http.HttpCallbackBytesListener;
+import com.yd.config.utils.ImageUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -39,7 +40,7 @@ public class ImageLoadManager {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageBitmap(bitmap);
         } else {
-            view.setBackground(ImageUtils.bitmapToDrawable(bitmap));
+            view.setBackground(ImageUtil.bitmapToDrawable(bitmap));
         }
         notifyLoaded();
     }

@@ -2,8 +2,11 @@ package com.yd.config.utils;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,5 +40,12 @@ public class ImageUtil {
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         return bitmap;
+    }
+
+    /**
+     * Bitmap转Drawable
+     */
+    public static Drawable bitmapToDrawable(Bitmap bitmap) {
+        return new BitmapDrawable(Resources.getSystem(), bitmap);
     }
 }

@@ -3,8 +3,8 @@ package mobi.oneway.export.ad.loader;
 import java.util.List;
 
 import mobi.oneway.export.enums.AdType;
-import mobi.oneway.export.data.AdHelper;
-import mobi.oneway.export.data.AdInfo;
+import mobi.oneway.export.source.AdHelper;
+import mobi.oneway.export.source.AdInfo;
 
 /**
  * 广告加载器
@@ -77,5 +77,16 @@ public abstract class AdLoader<T> implements AdEventListener {
 
     public T getListener() {
         return listener;
+    }
+
+    /**
+     * 是否有广告已就绪
+     */
+    public boolean isReady() {
+        if (ads == null) return false;
+        for (AdInfo ai : ads) {
+            if (ai.isReady(adType)) return true;
+        }
+        return false;
     }
 }

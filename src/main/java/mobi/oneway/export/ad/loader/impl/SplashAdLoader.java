@@ -7,8 +7,8 @@ import mobi.oneway.export.runtime.SdkStatus;
 import mobi.oneway.export.enums.AdType;
 import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
-import mobi.oneway.export.data.AdHelper;
-import mobi.oneway.export.data.AdInfo;
+import mobi.oneway.export.source.AdHelper;
+import mobi.oneway.export.source.AdInfo;
 import mobi.oneway.export.feed.IFeedAd;
 
 /**
@@ -95,5 +95,9 @@ public class SplashAdLoader extends BaseAdLoader<OWSplashAdListener> {
     // 最近一次就绪的广告
     public AdInfo getCurrentAd() {
         return currentAd;
+    }
+
+    public AdInfo getLoadedSource() {
+        return getCurrentAd();
     }
 }

@@ -6,11 +6,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mobi.oneway.export.ad.AdConfig;
+import mobi.oneway.export.core.AdConfig;
 import mobi.oneway.export.ad.loader.AdLoader;
 import mobi.oneway.export.runtime.TaskRunner;
 import mobi.oneway.export.enums.AdType;
-import mobi.oneway.export.data.AdInfo;
+import mobi.oneway.export.source.AdInfo;
 import mobi.oneway.export.log.Logger;
 
 /**

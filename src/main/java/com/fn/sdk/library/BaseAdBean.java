@@ -1,0 +1,4 @@
+package com.fn.sdk.library;
+
+public class BaseAdBean {
+}

@@ -1,0 +1,17 @@
+package mobi.oneway.export.ad.loader.timeout;
+
+import java.util.List;
+
+import mobi.oneway.export.enums.AdType;
+import mobi.oneway.export.source.AdInfo;
+
+/**
+ * 互动广告加载器（带超时），事件同插屏、激励视频
+ *
+ */
+public class InteractiveAdLoader extends TypedAdLoader {
+
+    public InteractiveAdLoader(AdType adType, List<AdInfo> ads) {
+        super(adType, ads);
+    }
+}

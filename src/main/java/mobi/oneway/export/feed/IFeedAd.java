@@ -1,0 +1,7 @@
+package mobi.oneway.export.feed;
+
+/**
+ * 信息流广告
+ */
+public interface IFeedAd {
+}

@@ -1,0 +1,17 @@
+// Stand-in for AdView's InitSDKManager (outside SDK, not served): FN's F11 gets it by reflection; init only records the context.
+package com.kuaiyou.open;
+
+import android.content.Context;
+
+public class InitSDKManager {
+    private static final InitSDKManager instance = new InitSDKManager();
+    private Context context;
+
+    public static InitSDKManager getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+}
