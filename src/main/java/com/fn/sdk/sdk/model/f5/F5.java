@@ -15,6 +15,10 @@ import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.ChannelAdapter;
 import com.fn.sdk.library.AdTask2;
+import com.fn.sdk.library.AdFlowListener;
+import com.fn.sdk.library.BannerAdTask;
+import com.fn.sdk.library.FlowDataListener;
+import com.fn.sdk.library.FlowAdTask;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -88,6 +92,34 @@ public class F5 extends ChannelAdapter<F5> {
             RewardVideoAd video = new RewardVideoAd(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, rewardAdListener);
             video.setStrategyModel(task);
             video.init().exec();
+        }
+    }
+
+    public void bannerAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+        AdFlowListener bannerListener = adListener != null ? (AdFlowListener) adListener : null;
+
+        if (!initialized) {
+            task.setError(adBean.getChannelNumber(), appId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 102,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
+            Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
+        } else {
+            BannerAdTask banner = new BannerAdTask(activity, getSdkName(), getChannel(), getPackageName(), container, appId, adBean, bannerListener);
+            banner.setStrategyModel(task);
+            banner.init().exec();
+        }
+    }
+
+    public void fLowAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+        FlowDataListener flowListener = adListener != null ? (FlowDataListener) adListener : null;
+
+        if (!initialized) {
+            task.setError(adBean.getChannelNumber(), appId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 102,
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
+            Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
+        } else {
+            FlowAdTask flow = new FlowAdTask(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, flowListener);
+            flow.setStrategyModel(task);
+            flow.init().exec();
         }
     }
 }
