@@ -66,7 +66,7 @@ public class S2SDrawVideoAdpter extends AdViewDrawVideoAdapter {
     }
 
     private void requestNativeAds() {
-        new YDSDK.Builder(activityRef.get()).setKey(key).setUuid(uuid).setOnAdListener(new OnYqAdListener() {
+        new YDSDK.Builder(activityRef.get()).setKey(key).setUuid(uuid).setAdCount(adCount).setOnAdListener(new OnYqAdListener() {
             @Override
             public void onAdFailed(YdError error) {
                 disposeError(error);

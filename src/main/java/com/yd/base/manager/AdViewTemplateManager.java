@@ -44,6 +44,7 @@ public class AdViewTemplateManager extends AdViewManager {
         private boolean returnPartial = false;
 
         public TemplateListener(int i, AdRation adRation) {
+            remainingCount = i;
             if (i < 1) {
                 remainingCount = adRation.getAdCount();
             }

@@ -37,6 +37,7 @@ public class SHWebView extends WebView {
     private CountDownTimer timeoutTimer;
 
     private boolean adShown = false;
+    private boolean loadNotified = false;
     private Builder builder;
 
     public SHWebView(Builder builder) {
@@ -146,6 +147,10 @@ public class SHWebView extends WebView {
     }
 
     private synchronized void notifyLoadResult(final String jumpUrl, final YdError error) {
+        if (loadNotified) {
+            return;
+        }
+        loadNotified = true;
         //取消计时器
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
@@ -193,7 +198,7 @@ public class SHWebView extends WebView {
 
     @JavascriptInterface
     public String getAdInfo() {
-        AdInfoBean adInfoBean = new AdInfoBean(builder.getAppId(), builder.getAccountId());
+        AdInfoBean adInfoBean = new AdInfoBean(builder.getAppId(), "", builder.getAccountId());
         return adInfoBean.toString();
     }
 

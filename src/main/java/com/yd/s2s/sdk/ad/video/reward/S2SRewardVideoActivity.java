@@ -135,6 +135,7 @@ public class S2SRewardVideoActivity extends Activity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 duration = mp.getDuration() / 1000;
+                CommReportHelper.getInstance().reportDisplay(adInfo);
                 CommReportHelper.getInstance().reportVideoStart(adInfo, duration);
                 handler.post(countdownRunnable);
             }

@@ -1,0 +1,147 @@
+package com.yd.txsh.js;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.yd.base.interfaces.AdViewTemplateListener;
+import com.yd.common.h5.YdH5Activity;
+import com.yd.config.exception.YdError;
+import com.yd.txsh.js.view.webview.SHWebView;
+import com.yd.ydsdk.YdTemplate;
+import com.yd.ydsdk.manager.YdConfig;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import adserver.Await;
+import adserver.StandInServer;
+
+/** No JavaScript runs under Robolectric: the test plays the SHJS page and calls the YDJSApi object the code registers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SHJSTemplateTest.RecordingWebView.class)
+public class SHJSTemplateTest {
+    private static final String LANDING = "http://static.adsdk.example/landing.html";
+    private Activity activity;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final List<View> views = new ArrayList<>();
+
+    /** Keeps the objects the code registers as "YDJSApi", as the page's JavaScript would see them. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        static final List<Object> apis = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void addJavascriptInterface(Object object, String name) {
+            super.addJavascriptInterface(object, name);
+            if ("YDJSApi".equals(name)) {
+                apis.add(object);
+            }
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StandInServer.ensure();
+        RecordingWebView.apis.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YdConfig.getInstance().init(activity, "yd-app", true);
+    }
+
+    /** Requests the SHJS template slot and returns the page's YDJSApi once the web view loads the page. */
+    private SHWebView requestShjs() throws Exception {
+        new YdTemplate.Builder(activity).setKey("yd-template-shjs").setAdCount(1).setTemplateListener(new AdViewTemplateListener() {
+            public void onReceived(List<View> list) { views.addAll(list); events.add("received " + list.size()); }
+            public void onClosed(View view) { events.add("closed"); }
+            public void onAdClick(int index, String url) { events.add("click " + index + " " + url); }
+            public void onAdFailed(YdError e) { events.add("failed " + e.getCode() + " " + e.getMsg()); }
+        }).build().requestAD();
+        Await.until(new Callable<Boolean>() { public Boolean call() { return !RecordingWebView.apis.isEmpty(); } });
+        return (SHWebView) RecordingWebView.apis.get(0);
+    }
+
+    private Callable<Boolean> eventCount(final int n) {
+        return new Callable<Boolean>() { public Boolean call() { return events.size() >= n; } };
+    }
+
+    private static Callable<Boolean> logged(final int from, final String part) {
+        return new Callable<Boolean>() { public Boolean call() { return StandInServer.log().substring(from).contains(part); } };
+    }
+
+    @Test
+    public void pageGivesItsJumpUrlThenIsClickedAndClosed() throws Exception {
+        int from = StandInServer.log().length();
+        SHWebView api = requestShjs();
+        assertEquals(LANDING.replace("landing.html", "shjs.html"), shadowOf(api).getLastLoadedUrl());
+        JSONObject adInfo = new JSONObject(api.getAdInfo());
+        assertEquals("shjs-app", adInfo.getString("appId"));
+        assertEquals("shjs-yd-template-shjs", adInfo.getString("accountId"));
+        api.setJumpUrl(LANDING);
+        Await.until(eventCount(1));
+        assertEquals("[received 1]", events.toString());
+        assertTrue(views.get(0) == api);
+        Await.until(logged(from, "/log/newMimpr/v3 data={\"mid\":\"yd-template-shjs\""));
+        api.onClicked(LANDING);
+        Await.until(eventCount(2));
+        assertEquals("click 0 ", events.get(1));
+        assertEquals(YdH5Activity.class.getName(),
+                shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        api.onClosed();
+        Await.until(eventCount(3));
+        assertEquals("closed", events.get(2));
+        Await.until(logged(from, "/log/newMclick/v3 data={\"mid\":\"yd-template-shjs\""));
+    }
+
+    @Test
+    public void laterSubResourceErrorLeavesTheDeliveredAdWorking() throws Exception {
+        SHWebView api = requestShjs();
+        api.setJumpUrl(LANDING);
+        Await.until(eventCount(1));
+        shadowOf(api).getWebViewClient().onReceivedHttpError(api, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://static.adsdk.example/img/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        api.onClicked(LANDING);
+        Await.until(eventCount(2));
+        assertEquals("[received 1, click 0 ]", events.toString());
+    }
+
+    @Test
+    public void pageWithoutJumpUrlFallsBackToS2sTemplate() throws Exception {
+        int from = StandInServer.log().length();
+        requestShjs().setJumpUrl("");
+        Await.until(eventCount(1));
+        assertEquals("[received 1]", events.toString());
+        assertTrue(!(views.get(0) instanceof SHWebView));
+        assertTrue(logged(from, "\"code\":\"215_104\"").call());
+        assertTrue(logged(from, "/yd3/mview/v/3 data={\"version\":\"4.2\",\"c_type\":\"2\",\"mid\":\"yd-template-shjs\"").call());
+    }
+}

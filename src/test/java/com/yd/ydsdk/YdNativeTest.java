@@ -1,0 +1,114 @@
+package com.yd.ydsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.yd.base.interfaces.AdViewNativeListener;
+import com.yd.common.pojo.YdNativePojo;
+import com.yd.config.exception.YdError;
+import com.yd.ydsdk.manager.YdConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import adserver.Await;
+import adserver.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class YdNativeTest {
+    private static final String LANDING = "http://static.adsdk.example/landing.html";
+    private Activity activity;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final List<YdNativePojo> pojos = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        StandInServer.ensure();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YdConfig.getInstance().init(activity, "yd-app", true);
+    }
+
+    private void request(Context context, String key, int count) {
+        new YdNative.Builder(context).setKey(key).setAdCount(count).setNativeListener(new AdViewNativeListener() {
+            public void onAdDisplay(List<YdNativePojo> list) { pojos.addAll(list); events.add("display " + list.size()); }
+            public void onAdClick(int index, String url) { events.add("click " + index + " " + url); }
+            public void onAdFailed(YdError e) { events.add("failed " + e.getCode() + " " + e.getMsg()); }
+        }).build().requestNative();
+    }
+
+    private Callable<Boolean> eventCount(final int n) {
+        return new Callable<Boolean>() { public Boolean call() { return events.size() >= n; } };
+    }
+
+    private static Callable<Boolean> logged(final int from, final String... parts) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                for (String line : StandInServer.log().substring(from).split("\n")) {
+                    boolean all = true;
+                    for (String part : parts) all &= line.contains(part);
+                    if (all) return true;
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Shows the first pojo in a view the app built, waits for its exposure report, then clicks it. */
+    private void showAndClick(String mid, int from) throws Exception {
+        FrameLayout adView = new FrameLayout(activity);
+        activity.setContentView(adView);
+        pojos.get(0).bindViewGroup(adView);
+        pojos.get(0).bindClickViews(Collections.<android.view.View>singletonList(adView));
+        Await.until(logged(from, "GET static.adsdk.example /track/impress?mid=" + mid + "&n=1"));
+        Thread.sleep(2100); // CommonUtil.isValidClick ignores clicks within 2 s of the previous one
+        adView.performClick();
+        Await.until(logged(from, "GET static.adsdk.example /track/click?mid=" + mid + "&n=1"));
+    }
+
+    @Test
+    public void serverCreativesAreDisplayedExposedAndClicked() throws Exception {
+        int from = StandInServer.log().length();
+        request(activity, "yd-native-ads", 2);
+        Await.until(eventCount(1));
+        assertEquals("[display 2]", events.toString());
+        assertEquals("Stand-in ad 1", pojos.get(0).title);
+        showAndClick("yd-native-ads", from);
+        assertEquals("click 0 " + LANDING, events.get(1));
+    }
+
+    @Test
+    public void s2sAdvertiserFetchesAdsFromMview() throws Exception {
+        int from = StandInServer.log().length();
+        request(activity, "yd-native-s2s", 2);
+        Await.until(eventCount(1));
+        assertEquals("[display 2]", events.toString());
+        assertTrue(logged(from, "POST api.example:8081 /yd3/mview/v/3", "\"mid\":\"yd-native-s2s\"", "\"adCount\":2").call());
+        showAndClick("yd-native-s2s", from);
+        assertEquals("click 0 " + LANDING, events.get(1));
+    }
+
+    @Test
+    public void failuresReachTheListener() throws Exception {
+        request(activity, "", 1);
+        request(activity.getApplicationContext(), "yd-native-ads", 1);
+        assertEquals("[failed 0 缺少key, failed 0 请传入持有Activity引用的Context]", events.toString());
+        request(activity, "yd-error", 1);
+        Await.until(eventCount(3));
+        assertEquals("failed 0 ret=1", events.get(2));
+        request(activity, "yd-empty", 1);
+        Await.until(eventCount(4));
+        assertEquals("failed 0 adInfoList is empty", events.get(3));
+    }
+}
