@@ -2,6 +2,7 @@ package com.yd.s2s;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -79,7 +80,15 @@ public class S2SInterstitialAdapter extends AdViewAdapter {
 
                 onSuccess();
                 interstitialListener.onAdDisplay();
-                new AdDialog(activity, covertView).show();
+                AdDialog adDialog = new AdDialog(activity, covertView);
+                adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (interstitialListener == null) return;
+                        interstitialListener.onAdClosed();
+                    }
+                });
+                adDialog.show();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.yd.base.manager;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -82,6 +83,7 @@ public class AdViewInterstitialManager extends AdViewManager {
 
 			@Override
 			public void onAdDisplay() {
+				isResultReturn = true;
 				if(adListener == null){
 					return;
 				}
@@ -231,6 +233,12 @@ public class AdViewInterstitialManager extends AdViewManager {
                                         }
                                         AdViewInterstitialManager.this.interstitialListener.onAdDisplay();
                                         AdDialog adDialog = new AdDialog(context.get(), adView);
+                                        adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                            @Override
+                                            public void onDismiss(DialogInterface dialog) {
+                                                AdViewInterstitialManager.this.interstitialListener.onAdClosed();
+                                            }
+                                        });
                                         adDialog.show();
                                     }
 

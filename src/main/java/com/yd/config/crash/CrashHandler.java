@@ -48,6 +48,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.context = context;
         this.channel = channel;
         this.sdkVersion = sdkVersion;
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            return;
+        }
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
