@@ -1,7 +1,7 @@
 // Stand-in for OneWay's ad engine (outside SDK, not served): one ad source, reporting to its loader.
 // Every callback is posted to the main looper, never made inside load/show. Loading is ready, except for a
-// placement id starting with "fail" and for feed ads (not served): LOAD_ERROR. A shown ad closes COMPLETED;
-// a splash adds a view (click -> onAdClick) and closes after its countdown.
+// placement id starting with "fail" and for feed ads (not served): LOAD_ERROR. A shown ad adds a view
+// (click -> onAdClick) and closes COMPLETED, a splash after its countdown, other ads after a while.
 package mobi.oneway.export.source;
 
 import android.app.Activity;
@@ -105,14 +105,28 @@ public class AdInfo {
         return ready && adType == this.adType;
     }
 
-    public void show(AdType adType, Activity activity, String placement) {
+    public void show(AdType adType, final Activity activity, String placement) {
         final AdEventListener l = loader;
         ready = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                final View view = new View(activity);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        l.onAdClick(id);
+                    }
+                });
+                activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 l.onAdShow(id);
-                l.onAdClosed(id, OnewayAdCloseType.COMPLETED, "");
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                        l.onAdClosed(id, OnewayAdCloseType.COMPLETED, "");
+                    }
+                }, 3000);
             }
         });
     }

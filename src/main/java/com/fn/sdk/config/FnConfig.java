@@ -64,7 +64,7 @@ public class FnConfig {
 
     public void loader(Context context){
         applicationContext=context;
-        if(!initializeSkd){
+        if(!initializeSkd && !TextUtils.isEmpty(appId)){
             initializeSkd =true;
             SdkManager.getInstance().init(context);
         }

@@ -161,6 +161,7 @@ public class ChannelLoader extends AdTask2 {
 
 
     public final synchronized void startChannel(AdBean adBean) {
+        stateRecord = new AdStateTracker();
         long timerOut = adBean.timeOut;
         if(timerOut<=0){
              timerOut = 5000L;

@@ -52,9 +52,6 @@ public class OneWaySplashAdapter extends StrategyTask<OneWaySplashAdapter> {
 
             try {
                 Constructor<?> adapterClass = getInstanceConstructor(String.format("%s.%s", sdkPackage, "Ad.OWSplashAd"), Activity.class, String.class, OWSplashAdListener.class);
-                if (listener != null) {
-                    listener.onRequest(channelInfo);
-                }
                 splashAd = (OWSplashAd) adapterClass.newInstance(activity, channelInfo.getThirdAdsId(), splashListener);
             } catch (NoSuchMethodException e) {
                 strategyModel.setError(

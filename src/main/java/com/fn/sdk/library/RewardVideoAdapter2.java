@@ -149,9 +149,8 @@ public class RewardVideoAdapter2 extends StrategyTask<RewardVideoAdapter2> {
             Logger.error(tag, "onVideoAdClosed");
             if (windRewardInfo.isComplete()) {
                 if (listener != null) listener.onReward(adInfo);
-            } else {
-                if (listener != null) listener.onClose(adInfo);
             }
+            if (listener != null) listener.onClose(adInfo);
         }
 
         @Override
