@@ -3,7 +3,7 @@
 // its own images, video, pages and tracking URLs. JDK only; run as its own process:
 //   java stubs/adserver/AdServer.java <keystore> [<data file>]
 // Plain HTTP on 127.0.0.1:80, 8081, 8082; TLS on 443, 10443 (keystore password "changeit").
-// GET /__log lists the requests received (one a line); GET /__log?clear=1 clears the list.
+// GET /__log lists the requests received (one a line).
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -106,9 +106,6 @@ public class AdServer implements HttpHandler {
             // FN sends its form values unencoded (HttpPostTask), YD URL-encodes them (HttpUtils)
             Map<String, String> form = form(new String(body, StandardCharsets.UTF_8), !path.startsWith("/v3/"));
             if (path.equals("/__log")) {
-                if (query != null && query.contains("clear=1")) {
-                    log.clear();
-                }
                 synchronized (log) {
                     send(ex, 200, "text/plain; charset=utf-8", text(String.join("\n", log) + (log.isEmpty() ? "" : "\n")));
                 }

@@ -61,10 +61,6 @@ public final class StandInServer {
         return get("/__log");
     }
 
-    public static void clearLog() {
-        get("/__log?clear=1");
-    }
-
     private static boolean accepts(int port) {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress("127.0.0.1", port), 500);
