@@ -13,12 +13,10 @@ import android.widget.VideoView;
 import com.yd.base.interfaces.AdViewDrawVideoListener;
 import com.yd.config.exception.YdError;
 import com.yd.s2s.R;
-import com.yd.ydsdk.manager.YdConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,9 +36,7 @@ public class YdDrawVideoTest {
 
     @Before
     public void setUp() {
-        StandInServer.ensure();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YdConfig.getInstance().init(activity, "yd-app", true);
+        activity = YdRun.page();
     }
 
     private void request(String key, int count) {
@@ -56,10 +52,6 @@ public class YdDrawVideoTest {
         return new Callable<Boolean>() { public Boolean call() { return events.size() >= n; } };
     }
 
-    private static Callable<Boolean> logged(final int from, final String part) {
-        return new Callable<Boolean>() { public Boolean call() { return StandInServer.log().substring(from).contains(part); } };
-    }
-
     @Test
     public void serverVideoPlaysWhenShownThenShowsItsFinishPanelAndClicks() throws Exception {
         int from = StandInServer.log().length();
@@ -73,15 +65,15 @@ public class YdDrawVideoTest {
         VideoView video = (VideoView) ad.findViewById(R.id.vv_draw_video);
         assertEquals("http://static.adsdk.example/video/v.mp4", shadowOf(video).getVideoPath());
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-        Await.until(logged(from, "/track/impress?mid=yd-draw-ads&n=1"));
-        Await.until(logged(from, "/track/play-start?mid=yd-draw-ads&n=1"));
+        Await.until(YdRun.logged(from, "/track/impress?mid=yd-draw-ads&n=1"));
+        Await.until(YdRun.logged(from, "/track/play-start?mid=yd-draw-ads&n=1"));
         shadowOf(video).getOnCompletionListener().onCompletion(new MediaPlayer());
         assertEquals(View.VISIBLE, ad.findViewById(R.id.rl_draw_video_finish).getVisibility());
-        Await.until(logged(from, "/track/play-end?mid=yd-draw-ads&n=1"));
+        Await.until(YdRun.logged(from, "/track/play-end?mid=yd-draw-ads&n=1"));
         Thread.sleep(2100); // CommonUtil.isValidClick ignores clicks within 2 s of the previous one
         ad.findViewById(R.id.bt_draw_video_finish).performClick();
         assertEquals("click http://static.adsdk.example/landing.html", events.get(2));
-        Await.until(logged(from, "/track/click?mid=yd-draw-ads&n=1"));
+        Await.until(YdRun.logged(from, "/track/click?mid=yd-draw-ads&n=1"));
     }
 
     @Test

@@ -10,12 +10,10 @@ import android.widget.FrameLayout;
 import com.yd.base.interfaces.AdViewNativeListener;
 import com.yd.common.pojo.YdNativePojo;
 import com.yd.config.exception.YdError;
-import com.yd.ydsdk.manager.YdConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,9 +33,7 @@ public class YdNativeTest {
 
     @Before
     public void setUp() {
-        StandInServer.ensure();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YdConfig.getInstance().init(activity, "yd-app", true);
+        activity = YdRun.page();
     }
 
     private void request(Context context, String key, int count) {
@@ -52,29 +48,16 @@ public class YdNativeTest {
         return new Callable<Boolean>() { public Boolean call() { return events.size() >= n; } };
     }
 
-    private static Callable<Boolean> logged(final int from, final String... parts) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                for (String line : StandInServer.log().substring(from).split("\n")) {
-                    boolean all = true;
-                    for (String part : parts) all &= line.contains(part);
-                    if (all) return true;
-                }
-                return false;
-            }
-        };
-    }
-
     /** Shows the first pojo in a view the app built, waits for its exposure report, then clicks it. */
     private void showAndClick(String mid, int from) throws Exception {
         FrameLayout adView = new FrameLayout(activity);
         activity.setContentView(adView);
         pojos.get(0).bindViewGroup(adView);
         pojos.get(0).bindClickViews(Collections.<android.view.View>singletonList(adView));
-        Await.until(logged(from, "GET static.adsdk.example /track/impress?mid=" + mid + "&n=1"));
+        Await.until(YdRun.logged(from, "GET static.adsdk.example /track/impress?mid=" + mid + "&n=1"));
         Thread.sleep(2100); // CommonUtil.isValidClick ignores clicks within 2 s of the previous one
         adView.performClick();
-        Await.until(logged(from, "GET static.adsdk.example /track/click?mid=" + mid + "&n=1"));
+        Await.until(YdRun.logged(from, "GET static.adsdk.example /track/click?mid=" + mid + "&n=1"));
     }
 
     @Test
@@ -94,7 +77,7 @@ public class YdNativeTest {
         request(activity, "yd-native-s2s", 2);
         Await.until(eventCount(1));
         assertEquals("[display 2]", events.toString());
-        assertTrue(logged(from, "POST api.example:8081 /yd3/mview/v/3", "\"mid\":\"yd-native-s2s\"", "\"adCount\":2").call());
+        assertTrue(YdRun.logged(from, "POST api.example:8081 /yd3/mview/v/3", "\"mid\":\"yd-native-s2s\"", "\"adCount\":2").call());
         showAndClick("yd-native-s2s", from);
         assertEquals("click 0 " + LANDING, events.get(1));
     }

@@ -11,6 +11,8 @@ import com.yd.ydsdk.manager.YdConfig;
 
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.Callable;
+
 import adserver.StandInServer;
 
 /** Test helper: a started page with YD initialised, and the stand-in server's request log. */
@@ -33,8 +35,17 @@ public final class YdRun {
     /** How many requests the server saw whose log lines hold all the parts. */
     public static int count(String... parts) {
         StandInServer.ensure();
+        return countIn(StandInServer.log(), parts);
+    }
+
+    /** Condition: the server saw, after its log had the length from, a request whose log line holds all the parts. */
+    public static Callable<Boolean> logged(final int from, final String... parts) {
+        return () -> countIn(StandInServer.log().substring(from), parts) > 0;
+    }
+
+    private static int countIn(String log, String... parts) {
         int count = 0;
-        for (String line : StandInServer.log().split("\n")) {
+        for (String line : log.split("\n")) {
             boolean all = true;
             for (String part : parts) {
                 all &= line.contains(part);

@@ -10,12 +10,10 @@ import android.widget.TextView;
 import com.yd.base.interfaces.AdViewTemplateListener;
 import com.yd.config.exception.YdError;
 import com.yd.s2s.R;
-import com.yd.ydsdk.manager.YdConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -34,9 +32,7 @@ public class YdTemplateTest {
 
     @Before
     public void setUp() {
-        StandInServer.ensure();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YdConfig.getInstance().init(activity, "yd-app", true);
+        activity = YdRun.page();
     }
 
     private void request(String key, int count) {
@@ -58,7 +54,7 @@ public class YdTemplateTest {
 
     @Test
     public void serverCreativesBecomeTemplateViewsThatReportExposureAndClicks() throws Exception {
-        final int from = StandInServer.log().length();
+        int from = StandInServer.log().length();
         request("yd-template-ads", 2);
         Await.until(eventCount(1));
         assertEquals("[received 2]", events.toString());
@@ -67,15 +63,11 @@ public class YdTemplateTest {
         LinearLayout page = new LinearLayout(activity);
         page.addView(view);
         activity.setContentView(page);
-        Await.until(new Callable<Boolean>() {
-            public Boolean call() { return StandInServer.log().substring(from).contains("/track/impress?mid=yd-template-ads&n=2"); }
-        });
+        Await.until(YdRun.logged(from, "/track/impress?mid=yd-template-ads&n=2"));
         Thread.sleep(2100); // CommonUtil.isValidClick ignores clicks within 2 s of the previous one
         view.performClick();
         assertEquals("click 1 http://static.adsdk.example/landing.html", events.get(1));
-        Await.until(new Callable<Boolean>() {
-            public Boolean call() { return StandInServer.log().substring(from).contains("/track/click?mid=yd-template-ads&n=2"); }
-        });
+        Await.until(YdRun.logged(from, "/track/click?mid=yd-template-ads&n=2"));
     }
 
     @Test

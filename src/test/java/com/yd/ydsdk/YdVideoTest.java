@@ -15,7 +15,6 @@ import com.yd.base.interfaces.AdViewVideoListener;
 import com.yd.config.exception.YdError;
 import com.yd.s2s.R;
 import com.yd.s2s.sdk.ad.video.reward.S2SRewardVideoActivity;
-import com.yd.ydsdk.manager.YdConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +40,7 @@ public class YdVideoTest {
 
     @Before
     public void setUp() {
-        StandInServer.ensure();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YdConfig.getInstance().init(activity, "yd-app", true);
+        activity = YdRun.page();
     }
 
     private YdVideo request(String key) {
@@ -63,10 +60,6 @@ public class YdVideoTest {
 
     private Callable<Boolean> eventCount(final int n) {
         return new Callable<Boolean>() { public Boolean call() { return events.size() >= n; } };
-    }
-
-    private static Callable<Boolean> logged(final int from, final String part) {
-        return new Callable<Boolean>() { public Boolean call() { return StandInServer.log().substring(from).contains(part); } };
     }
 
     /** Loads, shows, and returns the started reward activity with its video "prepared" (a VideoView plays nothing here). */
@@ -102,7 +95,7 @@ public class YdVideoTest {
         assertEquals("close", events.get(4));
         assertTrue(player.isFinishing());
         for (String track : new String[]{"impress", "play-start", "play-end", "play-close"}) {
-            Await.until(logged(from, "/track/" + track + "?mid=yd-reward-ads&n=1"));
+            Await.until(YdRun.logged(from, "/track/" + track + "?mid=yd-reward-ads&n=1"));
         }
     }
 
@@ -111,7 +104,7 @@ public class YdVideoTest {
         int from = StandInServer.log().length();
         loadAndShow("yd-reward-s2s");
         assertEquals("[prepared, show, completed, reward]", events.toString());
-        assertTrue(logged(from, "/yd3/mview/v/3 data={\"version\":\"4.2\",\"c_type\":\"2\",\"mid\":\"yd-reward-s2s\"").call());
+        assertTrue(YdRun.logged(from, "/yd3/mview/v/3 data={\"version\":\"4.2\",\"c_type\":\"2\",\"mid\":\"yd-reward-s2s\"").call());
     }
 
     @Test

@@ -6,11 +6,7 @@ import android.text.TextUtils;
 
 import com.yd.common.download.DownloadService;
 import com.yd.common.pojo.AdInfoPoJo;
-import com.yd.common.rest.AdHttpUtils;
 import com.yd.common.util.CommConstant;
-import com.yd.config.http.HttpCallbackStringListener;
-
-import java.util.List;
 
 /**
  * 下载类广告的点击处理：下载开始/完成/安装上报，启动下载服务
@@ -36,13 +32,13 @@ public class CommClickHelper {
         }
         switch (type) {
             case CommConstant.REPORT_DOWNLOAD_START_NOTICE:
-                sendNoticeUrls(ad.download_start_notice_urls);
+                CommReportHelper.getInstance().sendNoticeUrls(ad.download_start_notice_urls);
                 break;
             case CommConstant.REPORT_DOWNLOAD_NOTICE:
-                sendNoticeUrls(ad.download_notice_urls);
+                CommReportHelper.getInstance().sendNoticeUrls(ad.download_notice_urls);
                 break;
             case CommConstant.REPORT_INSTALL_NOTICE:
-                sendNoticeUrls(ad.install_notice_urls);
+                CommReportHelper.getInstance().sendNoticeUrls(ad.install_notice_urls);
                 break;
         }
     }
@@ -55,22 +51,5 @@ public class CommClickHelper {
         intent.putExtra(CommConstant.DownloadConstants.APK_DOWNLOAD_URL, url);
         intent.putExtra(CommConstant.DownloadConstants.REPORT_POJO, ad);
         context.startService(intent);
-    }
-
-    private void sendNoticeUrls(List<String> urls) {
-        if (urls == null) {
-            return;
-        }
-        for (String url : urls) {
-            AdHttpUtils.getInstance().doGet(url, new HttpCallbackStringListener() {
-                @Override
-                public void onSuccess(String response) {
-                }
-
-                @Override
-                public void onError(Exception e) {
-                }
-            });
-        }
     }
 }

@@ -201,7 +201,7 @@ public class CommReportHelper {
         sendNoticeUrls(click_notice_urls);
     }
 
-    private void sendNoticeUrls(List<String> list) {
+    void sendNoticeUrls(List<String> list) {
         if (null == list || 0 == list.size()) {
             return;
         }

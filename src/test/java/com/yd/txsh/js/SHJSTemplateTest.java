@@ -16,14 +16,13 @@ import com.yd.base.interfaces.AdViewTemplateListener;
 import com.yd.common.h5.YdH5Activity;
 import com.yd.config.exception.YdError;
 import com.yd.txsh.js.view.webview.SHWebView;
+import com.yd.ydsdk.YdRun;
 import com.yd.ydsdk.YdTemplate;
-import com.yd.ydsdk.manager.YdConfig;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -66,10 +65,8 @@ public class SHJSTemplateTest {
 
     @Before
     public void setUp() {
-        StandInServer.ensure();
         RecordingWebView.apis.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YdConfig.getInstance().init(activity, "yd-app", true);
+        activity = YdRun.page();
     }
 
     /** Requests the SHJS template slot and returns the page's YDJSApi once the web view loads the page. */
@@ -88,10 +85,6 @@ public class SHJSTemplateTest {
         return new Callable<Boolean>() { public Boolean call() { return events.size() >= n; } };
     }
 
-    private static Callable<Boolean> logged(final int from, final String part) {
-        return new Callable<Boolean>() { public Boolean call() { return StandInServer.log().substring(from).contains(part); } };
-    }
-
     @Test
     public void pageGivesItsJumpUrlThenIsClickedAndClosed() throws Exception {
         int from = StandInServer.log().length();
@@ -104,7 +97,7 @@ public class SHJSTemplateTest {
         Await.until(eventCount(1));
         assertEquals("[received 1]", events.toString());
         assertTrue(views.get(0) == api);
-        Await.until(logged(from, "/log/newMimpr/v3 data={\"mid\":\"yd-template-shjs\""));
+        Await.until(YdRun.logged(from, "/log/newMimpr/v3 data={\"mid\":\"yd-template-shjs\""));
         api.onClicked(LANDING);
         Await.until(eventCount(2));
         assertEquals("click 0 ", events.get(1));
@@ -113,7 +106,7 @@ public class SHJSTemplateTest {
         api.onClosed();
         Await.until(eventCount(3));
         assertEquals("closed", events.get(2));
-        Await.until(logged(from, "/log/newMclick/v3 data={\"mid\":\"yd-template-shjs\""));
+        Await.until(YdRun.logged(from, "/log/newMclick/v3 data={\"mid\":\"yd-template-shjs\""));
     }
 
     @Test
@@ -141,7 +134,7 @@ public class SHJSTemplateTest {
         Await.until(eventCount(1));
         assertEquals("[received 1]", events.toString());
         assertTrue(!(views.get(0) instanceof SHWebView));
-        assertTrue(logged(from, "\"code\":\"215_104\"").call());
-        assertTrue(logged(from, "/yd3/mview/v/3 data={\"version\":\"4.2\",\"c_type\":\"2\",\"mid\":\"yd-template-shjs\"").call());
+        assertTrue(YdRun.logged(from, "\"code\":\"215_104\"").call());
+        assertTrue(YdRun.logged(from, "/yd3/mview/v/3 data={\"version\":\"4.2\",\"c_type\":\"2\",\"mid\":\"yd-template-shjs\"").call());
     }
 }

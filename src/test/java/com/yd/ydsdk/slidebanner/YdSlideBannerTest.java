@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import com.ms.banner.Banner;
 import com.yd.ydsdk.R;
-import com.yd.ydsdk.manager.YdConfig;
+import com.yd.ydsdk.YdRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -34,9 +33,7 @@ public class YdSlideBannerTest {
 
     @Before
     public void setUp() {
-        StandInServer.ensure();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YdConfig.getInstance().init(activity, "yd-app", true);
+        activity = YdRun.page();
         container = new FrameLayout(activity);
         activity.setContentView(container);
     }
@@ -52,16 +49,14 @@ public class YdSlideBannerTest {
 
     @Test
     public void pagesShowTheAdsAndReportExposureAndClicks() throws Exception {
-        final int from = StandInServer.log().length();
+        int from = StandInServer.log().length();
         request("yd-slide-ads");
         final Banner banner = (Banner) container.findViewById(R.id.banner);
         Await.until(new Callable<Boolean>() { public Boolean call() { return banner.getChildCount() == 2; } });
         View page = banner.getChildAt(0);
         assertEquals("Stand-in ad 1", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("[image http://static.adsdk.example/img/a.png, image http://static.adsdk.example/img/a.png]", events.toString());
-        Await.until(new Callable<Boolean>() {
-            public Boolean call() { return StandInServer.log().substring(from).contains("/track/impress?mid=yd-slide-ads&n=1"); }
-        });
+        Await.until(YdRun.logged(from, "/track/impress?mid=yd-slide-ads&n=1"));
         Thread.sleep(2100); // CommonUtil.isValidClick ignores clicks within 2 s of the previous one
         page.findViewById(R.id.ll_container).performClick();
         assertEquals("clicked 0 http://static.adsdk.example/landing.html", events.get(2));
