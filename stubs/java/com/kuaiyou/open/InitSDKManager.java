@@ -1,17 +1,15 @@
-// Stand-in for AdView's InitSDKManager (outside SDK, not served): FN's F11 gets it by reflection; init only records the context.
+// Stand-in for AdView's InitSDKManager (outside SDK, not served): FN's F11 gets it by reflection; init does nothing.
 package com.kuaiyou.open;
 
 import android.content.Context;
 
 public class InitSDKManager {
     private static final InitSDKManager instance = new InitSDKManager();
-    private Context context;
 
     public static InitSDKManager getInstance() {
         return instance;
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.fn.sdk.FnAdSDK;
 import com.fn.sdk.config.FnConfig;
+import com.yd.ydsdk.YdRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,27 +54,10 @@ public class FnBannerAdTest {
         };
     }
 
-    /** Reports the server saw on this path for this slot (the log is shared: compare counts). */
-    private static int reports(String path, String slot) {
-        int n = 0;
-        for (String line : StandInServer.log().split("\n")) {
-            if (line.contains(" " + path + " ") && line.contains(slot)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static Callable<Boolean> moreReports(final int before, final String path, final String slot) {
-        return new Callable<Boolean>() {
-            public Boolean call() { return reports(path, slot) > before; }
-        };
-    }
-
     @Test
     public void bannerThroughYdIsReceivedShownAndClicked() throws Exception {
-        int shown = reports("/v3/banner/success", "thirdAdsId=yd-banner-img");
-        int clicked = reports("/v3/banner/click", "thirdAdsId=yd-banner-img");
+        int shown = YdRun.count(" /v3/banner/success ", "thirdAdsId=yd-banner-img");
+        int clicked = YdRun.count(" /v3/banner/click ", "thirdAdsId=yd-banner-img");
         new FnBannerAd().loadAd(activity, container, "fn-banner-ch5", listener());
 
         Await.until(has("exposure"));
@@ -82,16 +66,16 @@ public class FnBannerAdTest {
         ViewGroup ad = (ViewGroup) container.getChildAt(0);
         ad.getChildAt(0).performClick();
         Await.until(has("clicked"));
-        Await.until(moreReports(shown, "/v3/banner/success", "thirdAdsId=yd-banner-img"));
-        Await.until(moreReports(clicked, "/v3/banner/click", "thirdAdsId=yd-banner-img"));
+        Await.until(() -> YdRun.count(" /v3/banner/success ", "thirdAdsId=yd-banner-img") > shown);
+        Await.until(() -> YdRun.count(" /v3/banner/click ", "thirdAdsId=yd-banner-img") > clicked);
     }
 
     @Test
     public void strategyWithoutChannelsEndsInError() throws Exception {
-        int errors = reports("/v3/banner/error", "order_id=o-fn-no-channel-");
+        int errors = YdRun.count(" /v3/banner/error ", "order_id=o-fn-no-channel-");
         new FnBannerAd().loadAd(activity, container, "fn-no-channel", listener());
 
         Await.until(has("error 110 strategy data empty"));
-        Await.until(moreReports(errors, "/v3/banner/error", "order_id=o-fn-no-channel-"));
+        Await.until(() -> YdRun.count(" /v3/banner/error ", "order_id=o-fn-no-channel-") > errors);
     }
 }

@@ -11,6 +11,7 @@ import com.fn.sdk.FnAdSDK;
 import com.fn.sdk.api.flow.model.FnFlowData;
 import com.fn.sdk.config.FnConfig;
 import com.yd.txsh.js.view.webview.SHWebView;
+import com.yd.ydsdk.YdRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,27 +63,10 @@ public class FnFLowAdTest {
         };
     }
 
-    /** Reports the server saw on this path for this slot (the log is shared: compare counts). */
-    private static int reports(String path, String slot) {
-        int n = 0;
-        for (String line : StandInServer.log().split("\n")) {
-            if (line.contains(" " + path + " ") && line.contains(slot)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static Callable<Boolean> moreReports(final int before, final String path, final String slot) {
-        return new Callable<Boolean>() {
-            public Boolean call() { return reports(path, slot) > before; }
-        };
-    }
-
     @Test
     public void flowThroughYdTemplateIsLoadedShownAndClicked() throws Exception {
-        int shown = reports("/v3/infoflow/success", "thirdAdsId=yd-template-ads");
-        int clicked = reports("/v3/infoflow/click", "thirdAdsId=yd-template-ads");
+        int shown = YdRun.count(" /v3/infoflow/success ", "thirdAdsId=yd-template-ads");
+        int clicked = YdRun.count(" /v3/infoflow/click ", "thirdAdsId=yd-template-ads");
         FnFLowAd flowAd = new FnFLowAd();
         flowAd.setAdCount(2);
         flowAd.loadAd(activity, "fn-flow-ch5", listener());
@@ -95,8 +79,8 @@ public class FnFLowAdTest {
         loaded.get(0).getViews().performClick();
         Await.until(has("click"));
         assertEquals("[loaded, exposure, click]", events.toString());
-        Await.until(moreReports(shown, "/v3/infoflow/success", "thirdAdsId=yd-template-ads"));
-        Await.until(moreReports(clicked, "/v3/infoflow/click", "thirdAdsId=yd-template-ads"));
+        Await.until(() -> YdRun.count(" /v3/infoflow/success ", "thirdAdsId=yd-template-ads") > shown);
+        Await.until(() -> YdRun.count(" /v3/infoflow/click ", "thirdAdsId=yd-template-ads") > clicked);
     }
 
     /** Keeps the WebViews that load a page: no JavaScript runs here, the test plays the page's part. */
