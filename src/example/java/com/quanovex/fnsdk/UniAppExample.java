@@ -89,7 +89,7 @@ public class UniAppExample {
         Await.until(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent splash = shadowOf(page).getNextStartedActivity();
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        Await.until(() -> received.contains("splash 102"));
+        Await.until(() -> received.contains("splash 106"));
 
         jsHandler.post(() -> {
             JSONObject options = options("fn-reward-ch8");

@@ -133,7 +133,7 @@ public class SplashActivity extends Activity implements FnSplashAdListener
     @Override
     public void  onClose(){
         Intent intent = new Intent("splash");
-        intent.putExtra("code", 102 );
+        intent.putExtra("code", Code.CODE_CLOSE );
         intent.putExtra("msg", "广告关掉");
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity implements FnSplashAdListener
     @Override
     public void  onClick(){
             Intent intent = new Intent("splash");
-            intent.putExtra("code", Code.CODE_LOADED);
+            intent.putExtra("code", Code.CODE_CLICK);
             intent.putExtra("msg", "广告点击");
             intent.setPackage(getPackageName());
             sendBroadcast(intent);
@@ -150,7 +150,7 @@ public class SplashActivity extends Activity implements FnSplashAdListener
     @Override
     public  void  onExposure(){
         Intent intent = new Intent("splash");
-        intent.putExtra("code", Code.CODE_COMPLETE);
+        intent.putExtra("code", Code.CODE_SHOW);
         intent.putExtra("msg", "广告成功展示");
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity implements FnSplashAdListener
     public  void onLoaded()
     {
         Intent intent = new Intent("splash");
-        intent.putExtra("code", Code.CODE_SHOW);
+        intent.putExtra("code", Code.CODE_LOADED);
         intent.putExtra("msg", "广告成功加载");
         intent.setPackage(getPackageName());
         sendBroadcast(intent);

@@ -112,15 +112,14 @@ public class fnsdkModuleTest {
 
     @Test
     public void splashEventsReachTheJsCallback() throws Exception {
-        SplashActivity activity = startSplash("fn-splash-ch10");
-        View container = activity.findViewById(R.id.splash_container);
-        Await.until(() -> findAd(container) != null);
-        findAd(container).performClick();
-        Await.until(() -> codes.contains(102));
-        assertEquals(103, (int) codes.get(0));
-        assertTrue(codes.indexOf(101) > 0);
+        SplashActivity activity = startSplash("fn-splash-ch8");
+        ViewGroup container = activity.findViewById(R.id.splash_container);
+        Await.until(() -> container.getChildCount() > 0);
+        container.getChildAt(0).performClick();
+        Await.until(() -> codes.contains(Code.CODE_CLOSE));
+        assertEquals(Arrays.asList(Code.CODE_LOADED, Code.CODE_SHOW, Code.CODE_CLICK, Code.CODE_CLOSE), codes);
         assertTrue(activity.isFinishing());
-        assertTrue(StandInServer.log().contains("ads_id=fn-splash-ch10"));
+        assertTrue(StandInServer.log().contains("ads_id=fn-splash-ch8"));
     }
 
     @Test
