@@ -2,9 +2,11 @@ package com.yd.ydsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.yd.base.interfaces.AdViewNativeListener;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,12 +39,14 @@ public class YdNativeTest {
         activity = YdRun.page();
     }
 
-    private void request(Context context, String key, int count) {
-        new YdNative.Builder(context).setKey(key).setAdCount(count).setNativeListener(new AdViewNativeListener() {
+    private YdNative request(Context context, String key, int count) {
+        YdNative ad = new YdNative.Builder(context).setKey(key).setAdCount(count).setNativeListener(new AdViewNativeListener() {
             public void onAdDisplay(List<YdNativePojo> list) { pojos.addAll(list); events.add("display " + list.size()); }
             public void onAdClick(int index, String url) { events.add("click " + index + " " + url); }
             public void onAdFailed(YdError e) { events.add("failed " + e.getCode() + " " + e.getMsg()); }
-        }).build().requestNative();
+        }).build();
+        ad.requestNative();
+        return ad;
     }
 
     private Callable<Boolean> eventCount(final int n) {
@@ -93,5 +98,15 @@ public class YdNativeTest {
         request(activity, "yd-empty", 1);
         Await.until(eventCount(4));
         assertEquals("failed 0 adInfoList is empty", events.get(3));
+    }
+
+    @Test
+    public void exposureCheckEndsWhenDestroyedBeforeTheViewIsShown() throws Exception {
+        YdNative ad = request(activity, "yd-native-ads", 1);
+        Await.until(eventCount(1));
+        pojos.get(0).bindViewGroup(new FrameLayout(activity));
+        ad.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -46,7 +46,7 @@ public class DownloadService extends IntentService {
             // 设置通用的请求属性
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.connect();
             int total = urlConnection.getContentLength();
 
@@ -73,7 +73,7 @@ public class DownloadService extends IntentService {
             while ((len = inputStream.read(buf)) != -1) {
                 sum += len;
                 fileOutputStream.write(buf, 0, len);
-                int p = (int) (sum * 100 / total);
+                int p = total > 0 ? (int) (sum * 100 / total) : 0;
                 if (p != progress) {
                     progress = p;
                     commNotificationHelper.updateProgress(progress);

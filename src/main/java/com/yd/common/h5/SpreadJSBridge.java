@@ -90,7 +90,7 @@ public class SpreadJSBridge {
         if (webView == null || TextUtils.isEmpty(callbackName)) {
             return;
         }
-        String param = String.format("%s(%s)", callbackName, result);
+        String param = String.format("%s(%s)", callbackName, TextUtils.isEmpty(result) ? "" : "JSON.parse(" + JSONObject.quote(result) + ")");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(param, new ValueCallback<String>() {
                 @Override

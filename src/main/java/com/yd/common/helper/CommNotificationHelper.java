@@ -1,5 +1,6 @@
 package com.yd.common.helper;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -28,7 +30,7 @@ public class CommNotificationHelper extends ContextWrapper {
     }
 
     private NotificationCompat.Builder buildNotification(String message) {
-        return new NotificationCompat.Builder(getApplicationContext())
+        return new NotificationCompat.Builder(getApplicationContext(), channelId)
                 .setContentTitle("应用下载")
                 .setContentText(message)
                 .setSmallIcon(getIconResId())
@@ -48,6 +50,9 @@ public class CommNotificationHelper extends ContextWrapper {
     private NotificationManager getNotificationManager() {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(channelId, "应用下载", NotificationManager.IMPORTANCE_LOW));
+            }
         }
         return notificationManager;
     }
@@ -60,7 +65,7 @@ public class CommNotificationHelper extends ContextWrapper {
         String message = "正在下载:" + progress + "%";
 
         int requestCode = 0;
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = buildNotification(message)
                 .setProgress(100, progress, false)
                 .setContentIntent(pendingIntent);

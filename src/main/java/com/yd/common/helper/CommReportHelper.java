@@ -103,7 +103,7 @@ public class CommReportHelper {
      */
     public String getChinaTimeDay() {
         TimeZone timeZoneBj = TimeZone.getTimeZone("GMT+8:00");
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         sdf.setTimeZone(timeZoneBj);
         String time = sdf.format(System.currentTimeMillis());
         if (!TextUtils.isEmpty(time)) {

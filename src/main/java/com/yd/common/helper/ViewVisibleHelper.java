@@ -48,7 +48,7 @@ public class ViewVisibleHelper {
                         case 1:// 检查是否可见，不可见则一秒后再查
                             if (isViewVisible(ViewVisibleHelper.this.targetView)) {
                                 sendEmptyMessageDelayed(2, 0);
-                            } else {
+                            } else if (ViewVisibleHelper.this.targetView != null) {
                                 sendEmptyMessageDelayed(1, 1000);
                             }
                             break;

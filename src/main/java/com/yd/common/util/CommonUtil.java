@@ -10,8 +10,12 @@ public class CommonUtil {
     public static String channelId;
 
     public static String getVirtualUserId() {
-        UserDataStorage.getInstance().putChannel(channelId);
-        UserDataStorage.getInstance().putVuid(vuid);
+        if (!TextUtils.isEmpty(channelId)) {
+            UserDataStorage.getInstance().putChannel(channelId);
+        }
+        if (!TextUtils.isEmpty(vuid)) {
+            UserDataStorage.getInstance().putVuid(vuid);
+        }
         LogcatUtil.d("YdSDK-T", "UserId: " + vuid + "\nchannel: " + channelId);
         if (TextUtils.isEmpty(vuid)) {
             vuid = UserDataStorage.getInstance().getVuid();

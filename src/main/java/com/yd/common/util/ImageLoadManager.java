@@ -32,9 +32,9 @@ public class ImageLoadManager {
         return instance;
     }
 
-    private void showBitmap(View view, Bitmap bitmap) {
+    private void showBitmap(View view, Bitmap bitmap, ImageLoadListener listener) {
         if (view == null || bitmap == null) {
-            notifyFailed(new YdError(1003, "Bitmap or Image is null"));
+            notifyFailed(listener, new YdError(1003, "Bitmap or Image is null"));
             return;
         }
         if (view instanceof ImageView) {
@@ -42,54 +42,54 @@ public class ImageLoadManager {
         } else {
             view.setBackground(ImageUtil.bitmapToDrawable(bitmap));
         }
-        notifyLoaded();
+        notifyLoaded(listener);
     }
 
     public void loadImage(final String url, final View view) {
         if (TextUtils.isEmpty(url) || view == null) {
             return;
         }
+        final ImageLoadListener listener = this.listener;
+        this.listener = null;
         AdHttpUtils.getInstance().doGet(url, new HttpCallbackBytesListener() {
             @Override
             public void onError(Exception e) {
-                notifyFailed(new YdError(1004, "NetWork Exception:" + e.getMessage()));
+                notifyFailed(listener, new YdError(1004, "NetWork Exception:" + e.getMessage()));
             }
 
             @Override
             public void onSuccess(byte[] data) {
                 if (data == null) {
-                    notifyFailed(new YdError(1002, "response is null"));
+                    notifyFailed(listener, new YdError(1002, "response is null"));
                     return;
                 }
                 WeakReference<InputStream> inputStreamWR = new WeakReference<InputStream>(new ByteArrayInputStream(data));
                 InputStream inputStream = inputStreamWR.get();
                 if (inputStream == null) {
-                    notifyFailed(new YdError(1000, "InputStream is null"));
+                    notifyFailed(listener, new YdError(1000, "InputStream is null"));
                     return;
                 }
                 WeakReference<Bitmap> bitmapWR = new WeakReference<Bitmap>(BitmapFactory.decodeStream(inputStreamWR.get()));
                 Bitmap bitmap = bitmapWR.get();
                 if (bitmap == null) {
-                    notifyFailed(new YdError(1001, "Bitmap is null"));
+                    notifyFailed(listener, new YdError(1001, "Bitmap is null"));
                     return;
                 }
-                showBitmap(view, bitmap);
+                showBitmap(view, bitmap, listener);
             }
         });
     }
 
 
-    private void notifyLoaded() {
-        if (this.listener != null) {
-            this.listener.onLoad();
-            listener = null;
+    private void notifyLoaded(ImageLoadListener listener) {
+        if (listener != null) {
+            listener.onLoad();
         }
     }
 
-    private void notifyFailed(YdError errorInfo) {
-        if (this.listener != null) {
-            this.listener.onFail(errorInfo);
-            listener = null;
+    private void notifyFailed(ImageLoadListener listener, YdError errorInfo) {
+        if (listener != null) {
+            listener.onFail(errorInfo);
         }
     }
 

@@ -30,7 +30,7 @@ public class UserDataStorage {
                 return !id.equals(ma.group());
             }
         }
-        return false;
+        return true;
     }
 
     public static UserDataStorage getInstance() {

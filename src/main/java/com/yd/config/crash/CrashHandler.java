@@ -163,6 +163,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     }
                 }
             });
+            worker.shutdown();
         } catch (Throwable throwable) {
             LogcatUtil.e(throwable.getMessage());
         }

@@ -5,12 +5,14 @@ import android.text.TextUtils;
 public class AdAESUtils extends SimpleEncryptUtil {
 
 
-    private static AdAESUtils instance;
+    private static volatile AdAESUtils instance;
 
     public static AdAESUtils getInstance() {
         if (instance == null) {
             synchronized (AdAESUtils.class) {
-                instance = new AdAESUtils();
+                if (instance == null) {
+                    instance = new AdAESUtils();
+                }
             }
         }
         return instance;

@@ -5,12 +5,14 @@ import android.text.TextUtils;
 public class AdNewAESUtils extends SimpleEncryptUtil {
 
 
-    private static AdNewAESUtils instance;
+    private static volatile AdNewAESUtils instance;
 
     public static AdNewAESUtils getInstance() {
         if (instance == null) {
             synchronized (AdNewAESUtils.class) {
-                instance = new AdNewAESUtils();
+                if (instance == null) {
+                    instance = new AdNewAESUtils();
+                }
             }
         }
         return instance;

@@ -163,7 +163,7 @@ public class DeviceUtil {
     public static String getChannelName(String key) {
         if (context == null) return "";
         Bundle metaData = getAppMetaDate();
-        if (metaData != null) {
+        if (metaData != null && metaData.get(key) != null) {
             return metaData.get(key).toString();
         }
         return "";
@@ -252,8 +252,8 @@ public class DeviceUtil {
         String ip = "0.0.0.0";
         // 获取wifi服务
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        // 判断wifi是否开启
-        if (wifiManager.isWifiEnabled()) {
+        // 判断wifi是否开启并已连接
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
             ip = DeviceUtil.intToIp(ipAddress);

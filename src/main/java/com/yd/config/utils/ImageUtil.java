@@ -39,6 +39,13 @@ public class ImageUtil {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 

@@ -73,7 +73,7 @@ public class LogcatUtil {
             String tempStr = logStr;
             while (tempStr.length() > 3 * 1024) {
                 String restr = tempStr.substring(0, 3 * 1024);
-                tempStr = tempStr.replace(restr, "");
+                tempStr = tempStr.substring(3 * 1024);
                 Log.d(tag, restr);
             }
             logStr = tempStr;

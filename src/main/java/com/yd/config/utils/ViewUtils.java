@@ -2,7 +2,6 @@ package com.yd.config.utils;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
@@ -35,7 +34,7 @@ public class ViewUtils {
             outerRadius[i] = radius + 0f;
             innerRadius[i] = radius;
         }
-        ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(outerRadius, new RectF(0f, 0f, 0f, 0f),innerRadius));
+        ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(outerRadius, null, null));
         drawable.getPaint().setColor(Color.parseColor("#80C5C5C5"));
         if (Build.VERSION.SDK_INT >= 16){
             skipView.setBackground(drawable);

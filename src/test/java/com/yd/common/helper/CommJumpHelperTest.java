@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -104,6 +107,16 @@ public class CommJumpHelperTest {
         Await.until(() -> YdRun.count(installed) > before[3]);
         assertTrue(YdRun.count(apk) > before[1]);
         assertTrue(YdRun.count(downloaded) > before[2]);
+    }
+
+    @Test
+    public void downloadProgressIsPostedOnAChannelOfTheApp() {
+        new CommNotificationHelper(RuntimeEnvironment.getApplication()).updateProgress(40);
+
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertNotNull(notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 
     @Test
