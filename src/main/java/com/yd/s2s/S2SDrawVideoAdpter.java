@@ -80,6 +80,7 @@ public class S2SDrawVideoAdpter extends AdViewDrawVideoAdapter {
 
             @Override
             public void onNativeAdReceived(List<AdInfoPoJo> adInfoPoJoList) {
+                if (isTimeout) return;
                 if (adInfoPoJoList != null && adInfoPoJoList.size() > 0) {
                     renderDrawVideos(adInfoPoJoList);
                 } else {

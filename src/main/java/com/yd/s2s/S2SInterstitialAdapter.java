@@ -71,6 +71,7 @@ public class S2SInterstitialAdapter extends AdViewAdapter {
 
             @Override
             public void onAdViewReceived(View covertView) {
+                if (isTimeout) return;
                 if (covertView == null) return;
                 if (interstitialListener == null) return;
 

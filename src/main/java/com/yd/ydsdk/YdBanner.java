@@ -46,6 +46,7 @@ public class YdBanner {
             bannerManager = new AdViewBannerManager();
             bannerManager.requestAd(contextRef, key, width, height, maxTimeoutSeconds,listener);
         }catch (Exception e){
+            listener.onAdFailed(new YdError(0, e.getMessage()));
         }
     }
 

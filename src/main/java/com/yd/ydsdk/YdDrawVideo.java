@@ -47,7 +47,7 @@ public class YdDrawVideo {
             drawVideoManager = new AdViewDrawVideoManager();
             drawVideoManager.requestAd(contextRef, key,container,adCount, maxTimeoutSeconds,width,height, listener);
         }catch (Exception e){
-
+            listener.onAdFailed(new YdError(0, e.getMessage()));
         }
     }
 

@@ -45,6 +45,7 @@ public class YdIcon {
             iconManager = new AdViewIconManager();
             iconManager.requestAd(contextRef, key, width, height, maxTimeoutSeconds,listener);
         }catch (Exception e){
+            listener.onAdFailed(new YdError(0, e.getMessage()));
         }
     }
 

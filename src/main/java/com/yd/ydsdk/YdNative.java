@@ -71,6 +71,7 @@ public class YdNative {
             manager = new AdViewNativeManager();
             manager.requestAd(contextRef, key, adCount, width, height, maxTimeoutSeconds, manualReport, showLogo, listener);
         } catch (Exception e) {
+            listener.onAdFailed(new YdError(0, e.getMessage()));
         }
     }
 

@@ -68,6 +68,7 @@ public class YdScreen {
             manager.limitSeconds = limitSeconds;
             manager.request(contextRef, key, container, skipView, listener);
         } catch (Exception e) {
+            listener.onAdFailed(new YdError(0, e.getMessage()));
         }
     }
 

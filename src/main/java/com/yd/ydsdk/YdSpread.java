@@ -79,6 +79,8 @@ public class YdSpread {
                     countdownEndValue, skipOnClickListener,
                     listener, skipPositionRules, skipMargin);
         } catch (Exception e) {
+            listener.onAdFailed(new YdError(0, e.getMessage()));
+            listener.onAdClose();
         }
     }
 

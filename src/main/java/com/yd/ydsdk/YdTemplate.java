@@ -49,6 +49,7 @@ public class YdTemplate {
             manager.requestAd(contextRef, key, adCount, width, height, layoutType, listener);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onAdFailed(new YdError(0, e.getMessage()));
         }
     }
 

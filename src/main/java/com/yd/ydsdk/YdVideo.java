@@ -36,6 +36,7 @@ public class YdVideo {
             videoManager = new AdViewVideoManager();
             videoManager.requestAd(contextRef, key, 0, listener);//0: 使用默认超时
         } catch (Exception e) {
+            listener.onAdFailed(new YdError(0, e.getMessage()));
         }
     }
 

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.yd.base.interfaces.AdViewBannerListener;
+import com.yd.common.listener.OnYqAdListener;
+import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.config.exception.YdError;
+import com.yd.s2s.sdk.ad.BannerView;
+import com.yd.s2s.sdk.ad.InterstitialView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +76,27 @@ public class YdBannerTest {
         assertEquals(Arrays.asList("received"), events);
         assertTrue(YdRun.showsImage(banner));
         assertTrue(YdRun.count(S2S_REQUEST) > asked);
+    }
+
+    @Test
+    public void s2sBannerAskedWhileAnInterstitialIsInFlightKeepsItsOwnLayout() throws Exception {
+        final List<View> banners = new ArrayList<>();
+        final List<View> interstitials = new ArrayList<>();
+        FragmentActivity page = YdRun.page();
+        new BannerView(page, "yd-banner-s2s", "u", received(banners)).loadAd(640, 100);
+        new InterstitialView(page, "yd-interstitial-s2s", "u", received(interstitials));
+
+        Await.until(() -> banners.size() + interstitials.size() == 2);
+        ViewGroup.LayoutParams params = ((ViewGroup) banners.get(0)).getChildAt(0).getLayoutParams();
+        assertEquals(params.width * 100 / 640, params.height);
+    }
+
+    private OnYqAdListener received(final List<View> views) {
+        return new OnYqAdListener() {
+            public void onAdViewReceived(View view) { views.add(view); }
+            public void onAdFailed(YdError error) { events.add("failed " + error); }
+            public void onAdClick(String url) { events.add("click"); }
+            public void onNativeAdReceived(List<AdInfoPoJo> list) { events.add("native"); }
+        };
     }
 }

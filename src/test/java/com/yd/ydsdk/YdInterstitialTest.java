@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,11 +25,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import adserver.Await;
+import adserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class YdInterstitialTest {
     private static final String IMPRESS = "GET static.adsdk.example /track/impress?mid=yd-interstitial-img&";
     private static final String[] S2S_REQUEST = {"POST api.example:8081 /yd3/mview/v/3", "\"mid\":\"yd-interstitial-s2s\""};
+    private static final String IMAGE = "GET static.adsdk.example /img/a.png";
     private final List<String> events = new ArrayList<>();
 
     private void request(String key) {
@@ -89,5 +93,25 @@ public class YdInterstitialTest {
         outlastTimeoutAndClose();
         assertEquals(Arrays.asList("display", "closed"), events);
         assertTrue(YdRun.count(S2S_REQUEST) > asked);
+    }
+
+    @Test
+    public void s2sAdArrivingAfterTheTimeoutIsNotShown() throws Exception {
+        final YdInterstitial ad = new YdInterstitial.Builder(YdRun.page()).setKey("yd-interstitial-s2s").setInterstitialListener(new AdViewInterstitialListener() {
+            public void onAdReady() { events.add("ready"); }
+            public void onAdDisplay() { events.add("display"); }
+            public void onAdClick(String url) { events.add("click"); }
+            public void onAdClosed() { events.add("closed"); }
+            public void onAdFailed(YdError error) { events.add("failed " + error.getCode()); }
+        }).build();
+        int from = StandInServer.log().length();
+        ad.requestInterstitial();
+        Await.until(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(ad, "manager"), "adapter") != null);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11)); // the S2S answer now comes after the manager's 10 s timeout
+        Await.until(YdRun.logged(from, IMAGE));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed 7423"), events);
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import adserver.Await;
@@ -88,5 +89,21 @@ public class YdScreenTest {
 
         skipAfterDisplay();
         assertTrue(YdRun.count(S2S_REQUEST) > asked);
+    }
+
+    @Test
+    public void requestOffTheMainThreadReportsTheFailure() throws Exception {
+        FragmentActivity activity = YdRun.page();
+        final YdScreen screen = new YdScreen.Builder(activity).setKey("yd-screen-img").setContainer(new FrameLayout(activity)).setScreenListener(new AdViewScreenListener() {
+            public void onAdTick(int time) { events.add("tick"); }
+            public void onAdClick(String url) { events.add("click"); }
+            public void onAdDisplay() { events.add("display"); }
+            public void onAdSkipped() { events.add("skipped"); }
+            public void onAdFailed(YdError error) { events.add("failed"); }
+        }).build();
+        Thread thread = new Thread(screen::requestScreen);
+        thread.start();
+        thread.join();
+        assertEquals(Arrays.asList("failed"), events);
     }
 }

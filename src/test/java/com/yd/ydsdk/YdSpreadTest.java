@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -134,5 +135,23 @@ public class YdSpreadTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void requestOffTheMainThreadReportsTheFailureAndCloses() throws Exception {
+        FragmentActivity activity = YdRun.page();
+        container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        final YdSpread spread = new YdSpread.Builder(activity).setKey("yd-spread-img").setContainer(container).setSpreadListener(new AdViewSpreadListener() {
+            public void onAdDisplay() { events.add("display"); }
+            public void onAdClick(String adId) { events.add("click"); }
+            public void onAdClose() { events.add("close"); }
+            public void onAdFailed(YdError error) { events.add("failed"); }
+        }).build();
+        Thread thread = new Thread(spread::requestSpread);
+        thread.start();
+        thread.join();
+        assertEquals(Arrays.asList("failed", "close"), events);
     }
 }

@@ -115,12 +115,19 @@ public class SHJSTemplateAdapter extends AdViewTemplateAdapter {
     }
 
     private void onWebViewLoaded(SHWebView view) {
+        if (views == null) {
+            return;
+        }
         receivedCount++;
         if (view != null) {
             views.add(view.getView());
         }
         if (receivedCount == adCount && listener != null) {
-            listener.onReceived(views);
+            if (views.isEmpty()) {
+                listener.onAdFailed(new YdError("SHJS AD load fail"));
+            } else {
+                listener.onReceived(views);
+            }
         }
     }
 }

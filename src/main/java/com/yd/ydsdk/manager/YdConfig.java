@@ -82,6 +82,7 @@ public class YdConfig {
             initSdk(context, channel, isDebug);
             initialized = true;
         } catch (Exception e) {
+            LogcatUtil.e("YdSDK-YdConfig", "init fail: " + e.getMessage());
         }
     }
 

@@ -67,7 +67,9 @@ public class YdSlideBannerViewHolder implements BannerInterface<View, YdNativePo
             clickContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onViewClicked(position, pojo.appPage);
+                    if (listener != null) {
+                        listener.onViewClicked(position, pojo.appPage);
+                    }
                 }
             });
         }

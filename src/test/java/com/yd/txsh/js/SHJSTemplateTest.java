@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -136,5 +137,21 @@ public class SHJSTemplateTest {
         assertTrue(!(views.get(0) instanceof SHWebView));
         assertTrue(YdRun.logged(from, "\"code\":\"215_104\"").call());
         assertTrue(YdRun.logged(from, "/yd3/mview/v/3 data={\"version\":\"4.2\",\"c_type\":\"2\",\"mid\":\"yd-template-shjs\"").call());
+    }
+
+    @Test
+    public void pageAnsweringAfterTheTemplateIsDestroyedIsIgnored() throws Exception {
+        YdTemplate template = new YdTemplate.Builder(activity).setKey("yd-template-shjs").setAdCount(1).setTemplateListener(new AdViewTemplateListener() {
+            public void onReceived(List<View> list) { events.add("received " + list.size()); }
+            public void onClosed(View view) { events.add("closed"); }
+            public void onAdClick(int index, String url) { events.add("click " + index + " " + url); }
+            public void onAdFailed(YdError e) { events.add("failed " + e.getCode() + " " + e.getMsg()); }
+        }).build();
+        template.requestAD();
+        Await.until(new Callable<Boolean>() { public Boolean call() { return !RecordingWebView.apis.isEmpty(); } });
+        template.destroy();
+        ((SHWebView) RecordingWebView.apis.get(0)).setJumpUrl(LANDING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", events.toString());
     }
 }

@@ -1,14 +1,17 @@
 package com.yd.ydsdk.slidebanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.banner.Banner;
+import com.yd.common.pojo.YdNativePojo;
 import com.yd.ydsdk.R;
 import com.yd.ydsdk.YdRun;
 
@@ -68,5 +71,24 @@ public class YdSlideBannerTest {
         Await.until(new Callable<Boolean>() { public Boolean call() { return container.findViewById(R.id.banner) == null; } });
         assertEquals(1, container.getChildCount());
         assertEquals(0, ((android.view.ViewGroup) container.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void appPageClickWithoutAListenerIsHandled() {
+        YdSlideBannerViewHolder holder = new YdSlideBannerViewHolder(new Banner(activity), 300, false, null, new YdImageLoader() {
+            public void load(ImageView iv, String url) { events.add("image " + url); }
+        }, null);
+        YdNativePojo pojo = new YdNativePojo() {
+            public void render() { }
+            public void bindViewGroup(ViewGroup viewGroup) { }
+            public void bindClickViews(List<View> views) { }
+            public void clickAD(View v) { }
+            public void manualReportClick(View v) { }
+            public void reportDisplay() { }
+        };
+        pojo.appPage = "http://static.adsdk.example/lanigirOaideMsi";
+        View page = holder.createPageView(activity, pojo);
+        holder.displayPageView(activity, pojo, 0);
+        assertTrue(page.findViewById(R.id.ll_container).performClick());
     }
 }

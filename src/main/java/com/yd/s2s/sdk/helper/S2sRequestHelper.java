@@ -90,7 +90,7 @@ public class S2sRequestHelper {
         return params;
     }
 
-    private void handleResponse(String response, OnYqAdListener onAdListener) {
+    private void handleResponse(String response, WeakReference<Context> contextRef, String key, int layoutType, int width, int height, OnYqAdListener onAdListener) {
         if (onAdListener == null) return;
         if (TextUtils.isEmpty(response)) {
             onAdListener.onAdFailed(new YdError("return null-string response"));
@@ -121,9 +121,12 @@ public class S2sRequestHelper {
                     }
 
                 }
+            } else {
+                onAdListener.onAdFailed(new YdError(0, "data=null"));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onAdListener.onAdFailed(new YdError(e.getMessage()));
         }
     }
 
@@ -136,7 +139,7 @@ public class S2sRequestHelper {
         return instance;
     }
 
-    public void requestAd(final WeakReference<Context> contextWeakReference, String key, int layoutType, String mediaId, String userId, int width, int height, int adCount, final OnYqAdListener onAdListener) {
+    public void requestAd(final WeakReference<Context> contextWeakReference, final String key, final int layoutType, String mediaId, String userId, final int width, final int height, int adCount, final OnYqAdListener onAdListener) {
         this.contextRef = contextWeakReference;
         this.key = key;
         this.layoutType = layoutType;
@@ -149,7 +152,7 @@ public class S2sRequestHelper {
         AdHttpUtils.getInstance().doPost("http://api.example:8081/yd3/mview/v/3", params, new HttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
-                handleResponse(response, onAdListener);
+                handleResponse(response, contextWeakReference, key, layoutType, width, height, onAdListener);
             }
 
             @Override

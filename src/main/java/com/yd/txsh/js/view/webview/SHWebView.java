@@ -198,6 +198,9 @@ public class SHWebView extends WebView {
 
     @JavascriptInterface
     public String getAdInfo() {
+        if (builder == null) {
+            return "";
+        }
         AdInfoBean adInfoBean = new AdInfoBean(builder.getAppId(), "", builder.getAccountId());
         return adInfoBean.toString();
     }
@@ -352,6 +355,9 @@ public class SHWebView extends WebView {
      */
     @JavascriptInterface
     public void setJumpUrl(final String jumpUrl) {
+        if (builder == null) {
+            return;
+        }
         LogcatUtil.d("YdSDK-JS", "SHJS AD load jumpUrl is Empty: " + TextUtils.isEmpty(jumpUrl) + ", Tag: " + builder.getTag());
         notifyLoadResult(jumpUrl, new YdError(104, "SHJS AD load jumpUrl is Empty"));
     }

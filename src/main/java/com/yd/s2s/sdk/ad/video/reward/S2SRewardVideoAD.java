@@ -51,6 +51,7 @@ public class S2SRewardVideoAD {
     }
 
     public void destroy() {
+        if (S2SRewardVideoADManager.getInstance().getListener() == listener) S2SRewardVideoADManager.getInstance().destroy();
         listener = null;
     }
 }
