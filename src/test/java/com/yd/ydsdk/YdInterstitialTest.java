@@ -2,23 +2,28 @@ package com.yd.ydsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.yd.base.interfaces.AdViewInterstitialListener;
+import com.yd.base.manager.AdViewInterstitialManager;
 import com.yd.config.exception.YdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,5 +118,18 @@ public class YdInterstitialTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("failed 7423"), events);
+    }
+
+    @Test
+    public void timeoutWithoutAListenerIsSafeAndTheLateAnswerShowsNoDialog() throws Exception {
+        int from = StandInServer.log().length();
+        new AdViewInterstitialManager().requestAd(new WeakReference<Context>(YdRun.page()), "yd-interstitial-img", 0, 0, null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11)); // the 10 s timeout is due before the config can answer
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Await.until(YdRun.logged(from, "/yd3/mediaconfig/v/3", "\"mid\":\"yd-interstitial-img\""));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -11,17 +12,22 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.yd.base.interfaces.AdViewScreenListener;
+import com.yd.base.manager.AdViewScreenManager;
 import com.yd.config.exception.YdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import adserver.Await;
+import adserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class YdScreenTest {
@@ -105,5 +111,20 @@ public class YdScreenTest {
         thread.start();
         thread.join();
         assertEquals(Arrays.asList("failed"), events);
+    }
+
+    @Test
+    public void timeoutWithoutAListenerIsSafeAndTheLateAnswerShowsNothing() throws Exception {
+        int from = StandInServer.log().length();
+        FragmentActivity activity = YdRun.page();
+        container = new FrameLayout(activity);
+        new AdViewScreenManager().request(new WeakReference<Context>(activity), "yd-screen-img", container, null, null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6)); // the 5 s timeout is due before the config can answer
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Await.until(YdRun.logged(from, "/yd3/mediaconfig/v/3", "\"mid\":\"yd-screen-img\""));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
     }
 }

@@ -1,12 +1,14 @@
 package com.yd.ydsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -21,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -114,5 +118,19 @@ public class YdVideoTest {
         request("yd-empty");
         Await.until(eventCount(2));
         assertEquals("[failed 0 ret=1, failed 0 adInfoList is empty]", events.toString());
+    }
+
+    @Test
+    public void timeoutWithoutAListenerIsSafeAndTheLateAnswerLoadsNothing() throws Exception {
+        int from = StandInServer.log().length();
+        YdVideo video = new YdVideo.Builder(activity).setKey("yd-reward-ads").build();
+        video.requestRewardVideo();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6)); // the 5 s timeout is due before the config can answer
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Await.until(YdRun.logged(from, "/yd3/mediaconfig/v/3", "\"mid\":\"yd-reward-ads\""));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.isReady());
     }
 }

@@ -90,6 +90,7 @@ public abstract class AdViewAdapter {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            adapter = null;
         }
         return adapter;
     }

@@ -37,7 +37,7 @@ public abstract class AdViewBannerAdapter extends AdViewAdapter {
         if (listener == null) {
             LogcatUtil.i("回调监听未初始化");
             return false;
-        } else if (activityRef == null) {
+        } else if (activityRef == null || activityRef.get() == null) {
             listener.onAdFailed(new YdError("未能获取到上下文"));
             return false;
         } else if (ration == null || ration.adplaces == null) {

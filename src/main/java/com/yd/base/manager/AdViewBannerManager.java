@@ -122,12 +122,13 @@ public class AdViewBannerManager extends AdViewManager {
         maxTimeoutMs = time * 1000;
         registerListener(bannerMobListner);
         cancelRequests();
+        isResultReturn = false;
         timeoutHandler = new Handler();
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isResultReturn) {
-                    bannerMobListner.onAdFailed(new YdError(7423, "拉取Banner广告时间超时"));
+                    adListener.onAdFailed(new YdError(7423, "拉取Banner广告时间超时"));
                     //停止请求
                     if (adapter != null) {
                         adapter.requestTimeout();
@@ -154,7 +155,7 @@ public class AdViewBannerManager extends AdViewManager {
 
                     @Override
                     public void onSuccess(AdRation r) {
-                        if (null != r) {
+                        if (null != r && !isResultReturn) {
                             uuid = r.uuid;
                             if (r.adInfos != null && r.adInfos.size() > 0) {
                                 commLayoutHelper = new CommLayoutHelper();

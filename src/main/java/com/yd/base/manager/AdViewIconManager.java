@@ -116,12 +116,13 @@ public class AdViewIconManager extends AdViewManager {
         maxTimeoutMs = time * 1000;
         registerListener(adIconListener);
         cancelRequests();
+        isResultReturn = false;
         timeoutHandler = new Handler();
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isResultReturn) {
-                    adIconListener.onAdFailed(new YdError(7423, "拉取icon广告时间超时"));
+                    adListener.onAdFailed(new YdError(7423, "拉取icon广告时间超时"));
                     //停止请求
                     if (adapter != null) {
                         adapter.requestTimeout();
@@ -144,7 +145,7 @@ public class AdViewIconManager extends AdViewManager {
 
                     @Override
                     public void onSuccess(AdRation r) {
-                        if (null != r) {
+                        if (null != r && !isResultReturn) {
                             uuid = r.uuid;
                             if (r.adInfos != null && r.adInfos.size() > 0) {
                                 commLayoutHelper = new CommLayoutHelper();

@@ -160,6 +160,7 @@ public class AdViewInterstitialManager extends AdViewManager {
 			this.height = 300;
 		}
 		maxTimeoutMs = 10000;
+		isResultReturn = false;
 		setInterstitialListener(interstitialListener);
 		cancelPendingCallbacks();
 		timeoutHandler = new Handler();
@@ -167,7 +168,7 @@ public class AdViewInterstitialManager extends AdViewManager {
 			@Override
 			public void run() {
 				if (!isResultReturn) {
-					interstitialListener.onAdFailed(new YdError(7423, "拉取插屏广告时间超时"));
+					AdViewInterstitialManager.this.interstitialListener.onAdFailed(new YdError(7423, "拉取插屏广告时间超时"));
 					if (null != adapter) {
 						adapter.requestTimeout();
 					}
@@ -194,7 +195,7 @@ public class AdViewInterstitialManager extends AdViewManager {
 
                     @Override
                     public void onSuccess(AdRation adRation) {
-                        if (adRation != null) {
+                        if (adRation != null && !isResultReturn) {
                             uuid = adRation.uuid;
 
                             //创意元素展示广告

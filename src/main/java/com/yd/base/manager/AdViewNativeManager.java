@@ -218,13 +218,16 @@ public class AdViewNativeManager extends AdViewManager {
         pojoList = new ArrayList<YdNativePojo>();
         maxTimeoutMs = ((timeout < 3) ? 5 : timeout) * 1000;
         cancelTimeout();
+        isResultReturn = false;
         timeoutHandler = new Handler();
         // 如果超过超时时间还未有请求，主动调用回调
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isResultReturn) {
-                    nativeListener.onAdFailed(new YdError(7423, "拉取原生广告时间超时"));
+                    isResultReturn = true;
+                    if (null != nativeListener)
+                        nativeListener.onAdFailed(new YdError(7423, "拉取原生广告时间超时"));
                     if (null != adapter) {
                         adapter.requestTimeout();
                     }
@@ -241,6 +244,8 @@ public class AdViewNativeManager extends AdViewManager {
 
             @Override
             public void onAdDisplay(List<YdNativePojo> list) {
+                if (isResultReturn)
+                    return;
                 isResultReturn = true;
                 if (null == list || list.size() <= 0) {
                     return;
@@ -253,6 +258,8 @@ public class AdViewNativeManager extends AdViewManager {
 
             @Override
             public void onAdFailed(YdError error) {
+                if (isResultReturn)
+                    return;
                 isResultReturn = true;
                 if (null == nativeListener)
                     return;
@@ -283,7 +290,7 @@ public class AdViewNativeManager extends AdViewManager {
         ConfigHelper.getInstance().requestConfig(key, w, h, this.adCount, new ApiListener() {
             @Override
             public void onSuccess(AdRation configuration) {
-                if (configuration != null) {
+                if (configuration != null && !isResultReturn) {
                     uuid = configuration.uuid;
                     // 需要的广告数量
                     if (AdViewNativeManager.this.adCount < 1) {
@@ -321,15 +328,15 @@ public class AdViewNativeManager extends AdViewManager {
 
                     @Override
                     public void onAdDisplay(List<YdNativePojo> list) {
-                        isResultReturn = true;
                         if (null != list && list.size() > 0) {
                             pojoList.addAll(list);
                         }
-                        remainingCount -= pojoList.size();
+                        remainingCount -= null != list ? list.size() : 0;
                         if (remainingCount > 0) {
                             AdViewNativeManager.this.adCount = remainingCount;
                             handleS2sNative(resultListener);
                         } else {
+                            isResultReturn = true;
                             if (null == nativeListener)
                                 return;
                             nativeListener.onAdDisplay(pojoList);

@@ -150,12 +150,14 @@ public class AdViewScreenManager extends AdViewManager {
 
             @Override
             public void run() {
-                Message message = new Message();
-                message.what = 101;
-                if (null == tickHandler) {
-                    initTickHandler();
+                synchronized (AdViewScreenManager.this) {
+                    Message message = new Message();
+                    message.what = 101;
+                    if (null == tickHandler) {
+                        initTickHandler();
+                    }
+                    tickHandler.sendMessage(message);
                 }
-                tickHandler.sendMessage(message);
             }
         };
         timer.schedule(timerTask, 0, 1000);
@@ -191,7 +193,7 @@ public class AdViewScreenManager extends AdViewManager {
         screenListener.onAdSkipped();
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -222,13 +224,14 @@ public class AdViewScreenManager extends AdViewManager {
         bindListener(listener);
 
         cancelRequests();
+        isResultReturn = false;
         timeoutHandler = new Handler();
         // 如果超过超时时间还未有请求，主动调用回调
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isResultReturn) {
-                    listener.onAdFailed(new YdError(7423, "拉取广告时间超时"));
+                    screenListener.onAdFailed(new YdError(7423, "拉取广告时间超时"));
                     if (null != adapter) {
                         adapter.requestTimeout();
                     }
@@ -247,7 +250,7 @@ public class AdViewScreenManager extends AdViewManager {
                 ConfigHelper.getInstance().requestConfig(key, 0, 0, 1, new ApiListener() {
                     @Override
                     public void onSuccess(AdRation configuration) {
-                        if (configuration != null) {
+                        if (configuration != null && !isResultReturn) {
                             uuid = configuration.uuid;
                             List<AdInfoPoJo> adInfoPoJoList = configuration.adInfos;
                             if (null != adInfoPoJoList && adInfoPoJoList.size() > 0) {

@@ -440,8 +440,9 @@ public class AdViewSpreadManager extends AdViewManager {
                 public void run() {
                     Message message = Message.obtain();
                     message.what = 111;
-                    if (tickHandler == null) {
-                        tickHandler = new Handler(Looper.getMainLooper()) {
+                    Handler handler = tickHandler;
+                    if (handler == null) {
+                        handler = tickHandler = new Handler(Looper.getMainLooper()) {
                             public void handleMessage(Message msg) {
                                 if (msg.what == 111) {
                                     if (countdownSeconds >= skipThreshold) {
@@ -467,7 +468,7 @@ public class AdViewSpreadManager extends AdViewManager {
                             }
                         };
                     }
-                    tickHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             };
         }

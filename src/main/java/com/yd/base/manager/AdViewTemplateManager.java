@@ -72,7 +72,9 @@ public class AdViewTemplateManager extends AdViewManager {
 
         @Override
         public void onReceived(List<View> views) {
-            isResultReturn = true;
+            if (isResultReturn) {
+                return;
+            }
             if (views != null && views.size() > 0) {
                 remainingCount -= views.size();
                 if (adViews != null) {
@@ -80,6 +82,7 @@ public class AdViewTemplateManager extends AdViewManager {
                 }
             }
             if (returnPartial || remainingCount <= 0) {
+                isResultReturn = true;
                 if (templateListener == null) {
                     return;
                 }
@@ -105,8 +108,11 @@ public class AdViewTemplateManager extends AdViewManager {
 
         @Override
         public void onAdFailed(YdError error) {
-            isResultReturn = true;
+            if (isResultReturn) {
+                return;
+            }
             if (returnPartial) {
+                isResultReturn = true;
                 if (templateListener == null) {
                     return;
                 }
@@ -144,12 +150,16 @@ public class AdViewTemplateManager extends AdViewManager {
         adViews = new ArrayList<>();
 
         cancelTimeoutTask();
+        isResultReturn = false;
         timeoutHandler = new Handler();
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isResultReturn) {
-                    adViewAdInterface.onAdFailed(new YdError(7423, "拉取模板广告时间超时"));
+                    isResultReturn = true;
+                    if (adViewAdInterface != null) {
+                        adViewAdInterface.onAdFailed(new YdError(7423, "拉取模板广告时间超时"));
+                    }
                     if (adapter != null){
                         adapter.requestTimeout();
                     }

@@ -142,12 +142,13 @@ public class AdViewVideoManager extends AdViewManager {
         maxTimeoutMs = time * 1000;
         registerListener(videoListener);
         cancelRequests();
+        isResultReturn = false;
         timeoutHandler = new Handler();
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isResultReturn) {
-                    videoListener.onAdFailed(new YdError(7423, "拉取激励视频广告时间超时"));
+                    adListener.onAdFailed(new YdError(7423, "拉取激励视频广告时间超时"));
                     //停止请求
                     if (adapter != null) {
                         adapter.requestTimeout();
@@ -166,7 +167,7 @@ public class AdViewVideoManager extends AdViewManager {
 
                     @Override
                     public void onSuccess(AdRation r) {
-                        if (null != r) {
+                        if (null != r && !isResultReturn) {
                             uuid = r.uuid;
                             if (r.adInfos != null && r.adInfos.size() > 0) {
                                 doS2sMode("_video", r.adInfos);

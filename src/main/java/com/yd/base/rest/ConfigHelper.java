@@ -26,12 +26,14 @@ import org.json.JSONObject;
  * 拉取媒体广告位配置
  */
 public class ConfigHelper {
-    private static ConfigHelper instance;
+    private static volatile ConfigHelper instance;
 
     public static ConfigHelper getInstance() {
         if (instance == null) {
             synchronized (ConfigHelper.class) {
-                instance = new ConfigHelper();
+                if (instance == null) {
+                    instance = new ConfigHelper();
+                }
             }
         }
         return instance;

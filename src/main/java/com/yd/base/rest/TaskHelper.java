@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaskHelper {
-    private static TaskHelper instance;
+    private static volatile TaskHelper instance;
 
     private Map<String, Object> buildParams(Map<String, Object> params) {
         Map<String, Object> result = new HashMap<>();
@@ -27,7 +27,9 @@ public class TaskHelper {
     public static TaskHelper getInstance() {
         if (instance == null) {
             synchronized (TaskHelper.class) {
-                instance = new TaskHelper();
+                if (instance == null) {
+                    instance = new TaskHelper();
+                }
             }
         }
         return instance;
