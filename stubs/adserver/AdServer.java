@@ -103,8 +103,8 @@ public class AdServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();
             byte[] body = ex.getRequestBody().readAllBytes();
-            // FN sends its form values unencoded (HttpPostTask), YD URL-encodes them (HttpUtils)
-            Map<String, String> form = form(new String(body, StandardCharsets.UTF_8), !path.startsWith("/v3/"));
+            // FN (HttpPostTask) and YD (HttpUtils) URL-encode their form values
+            Map<String, String> form = form(new String(body, StandardCharsets.UTF_8), true);
             if (path.equals("/__log")) {
                 synchronized (log) {
                     send(ex, 200, "text/plain; charset=utf-8", text(String.join("\n", log) + (log.isEmpty() ? "" : "\n")));

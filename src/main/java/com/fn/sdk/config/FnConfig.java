@@ -47,7 +47,7 @@ public class FnConfig {
     }
 
     public FnConfig init(){
-        if(TextUtils.isEmpty(config.getAppId())){
+        if(TextUtils.isEmpty(appId)){
             Logger.error(new ErrorInfo(103,"init error appId empty"),true);
             initializeSkd =false;
         }

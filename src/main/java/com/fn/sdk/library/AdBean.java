@@ -55,6 +55,7 @@ public class AdBean extends BaseAdBean implements Parcelable {
         orderId = in.readString();
         userId = in.readString();
         extraInfo = in.readString();
+        timeOut = in.readLong();
     }
 
 
@@ -211,5 +212,6 @@ public class AdBean extends BaseAdBean implements Parcelable {
         dest.writeString(orderId);
         dest.writeString(userId);
         dest.writeString(extraInfo);
+        dest.writeLong(timeOut);
     }
 }

@@ -80,7 +80,7 @@ public class AdStrategyManager {
         if (this.strategy.getStrategyExecNum()<=0) {
             /// 请求广告数量
             this.strategy.setStrategyExecNum(1);
-        } else if (this.strategy.getStrategyExecNum()>this.channelList.size()) {
+        } else if (this.channelList != null && this.strategy.getStrategyExecNum()>this.channelList.size()) {
             /// 请求广告数量
             this.strategy.setStrategyExecNum(this.channelList.size());
         }

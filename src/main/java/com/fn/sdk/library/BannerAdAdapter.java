@@ -32,6 +32,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
         this.container = view;
         this.adAction = adAction;
         this.listener = listener;
+        this.orderId = "";
         requestAd();
     }
 
@@ -157,7 +158,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
 
         List<AdBean> channelList = new ArrayList<>();
 
-        if (responseData.getStrategyStr() != null
+        if (responseData.getStrategyArr() != null
                 && responseData.getStrategyArr().size()>0) {
             int num = responseData.getStrategyArr().size();
             for (int i=0; i<num; i++) {

@@ -79,7 +79,7 @@ public class CountdownTimer {
                 }
             }
 
-            this.remaining -= 1000;
+            this.remaining -= CountdownTimer.this.interval;
         }
     }
 

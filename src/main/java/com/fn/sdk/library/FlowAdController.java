@@ -43,6 +43,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
         this.container = container;
         this.posId = adsId;
         this.listener = listener;
+        this.orderId = "";
         requestAd();
     }
 
@@ -161,7 +162,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
         }
         orderId = response.getOrderId();
         List<AdBean> list = new ArrayList<>();
-        if (response.getStrategyStr() != null && response.getStrategyArr().size() > 0) {
+        if (response.getStrategyArr() != null && response.getStrategyArr().size() > 0) {
             for (int i = 0, size = response.getStrategyArr().size(); i < size; i++) {
                 StrategyResponse.StrategyArrEntry strategyArrEntry = response.getStrategyArr().get(i);
                 list.add(new AdBean(strategyArrEntry.getChannelIdentifier(), strategyArrEntry.getChannelIdentifier(), "", strategyArrEntry.getSecretKey(), strategyArrEntry.getThirdAppId(), strategyArrEntry.getThirdAdsId(), orderId, 5000L));

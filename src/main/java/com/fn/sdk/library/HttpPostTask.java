@@ -1,5 +1,6 @@
 package com.fn.sdk.library;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ public class HttpPostTask {
             Map.Entry<String, String> entry = iterator.next();
             String key = entry.getKey();
             String value = entry.getValue();
-            sb.append(key).append('=').append(value);
+            sb.append(Uri.encode(key)).append('=').append(Uri.encode(value));
             if (iterator.hasNext())
                 sb.append('&');
         }
@@ -183,7 +184,7 @@ public class HttpPostTask {
                 handler.sendMessage(msg);
             }
             if (null != listener) {
-                listener.onTimeOut(httpData.getResponseCode(), httpData.getDetail());
+                listener.onError(httpData.getResponseCode(), httpData.getDetail());
             }
         } finally {
             if (connection != null) {

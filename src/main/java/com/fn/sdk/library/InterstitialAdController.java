@@ -33,6 +33,7 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
         this.activity = activity;
         this.posId = adsId;
         this.listener = listener;
+        this.orderId = "";
         requestAd();
     }
 
@@ -154,7 +155,7 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
         }
         orderId = response.getOrderId();
         List<AdBean> list = new ArrayList<>();
-        if (response.getStrategyStr() != null && response.getStrategyArr().size() > 0) {
+        if (response.getStrategyArr() != null && response.getStrategyArr().size() > 0) {
             for (int i = 0, size = response.getStrategyArr().size(); i < size; i++) {
                 InterstitialRequestResponse.InterstitialStrategyArrDTO strategyArrEntry = response.getStrategyArr().get(i);
                 list.add(new AdBean(strategyArrEntry.getChannelIdentifier(), strategyArrEntry.getChannelIdentifier(), "", strategyArrEntry.getSecretKey(), strategyArrEntry.getThirdAppId(), strategyArrEntry.getThirdAdsId(), orderId, 5000L));

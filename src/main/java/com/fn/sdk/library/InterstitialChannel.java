@@ -124,7 +124,7 @@ public class InterstitialChannel extends StrategyTask<InterstitialChannel> {
             // 播放开始
             Logger.error(tag, "onInterstitialAdPlayStart");
             if (listener != null) {
-                listener.onExposure(adBean);
+                listener.onOpen(adBean);
             }
         }
 

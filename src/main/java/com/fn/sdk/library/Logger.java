@@ -250,7 +250,7 @@ public final class Logger {
 
     public static void error(String tag, ErrorInfo errorInfo, boolean force) {
         if (force) {
-            String t = sdkVersion + ((tag == null || tag.trim().length() == 0) ? "" : "-") + errorInfo.getCode();
+            String t = sdkVersion + ((tag == null || tag.trim().length() == 0) ? "" : "-[" + tag + "]-") + errorInfo.getCode();
             String content = errorInfo.getMessage();
             Log.e(t, content);
         }

@@ -99,7 +99,7 @@ public class OneWaySplashAdapter extends StrategyTask<OneWaySplashAdapter> {
                     channelInfo.getThirdAppId(),
                     channelInfo.getThirdAdsId(),
                     107,
-                    ErrorFormatter.error(channelInfo.getChannelName(), channelInfo.getChannelNumber(), 106, "adId empty error"), true
+                    ErrorFormatter.error(channelInfo.getChannelName(), channelInfo.getChannelNumber(), 107, "adId empty error"), true
             );
             Logger.error(logTag, new ErrorInfo(107, "adId empty error"));
         } else {

@@ -159,6 +159,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
         this.activity = activity;
         this.slotId = slotId;
         this.callback = callback;
+        this.orderId = "";
         requestAd();
     }
 
@@ -194,7 +195,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
 
         orderId = response.getOrderId();
         List<AdBean> adBeanList = new ArrayList<AdBean>();
-        if (response.getStrategyStr() != null) {
+        if (response.getStrategyArr() != null) {
             if (response.getStrategyArr().size() > 0) {
                 for (int i = 0, len = response.getStrategyArr().size(); i < len; i++) {
                     RewardRequestResponse.RewardStrategyArrDTO bean = response.getStrategyArr().get(i);

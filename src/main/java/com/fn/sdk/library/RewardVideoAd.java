@@ -51,7 +51,8 @@ public class RewardVideoAd extends StrategyTask<RewardVideoAd> {
     public RewardVideoAd exec() {
         if (adConfig == null || TextUtils.isEmpty(adConfig.getThirdAdsId())) {
             initState();
-            strategyModel.setError(adConfig.getChannelNumber(), placeId, adConfig.getThirdAppId(), adConfig.getThirdAdsId(), 107, ErrorFormatter.error(adConfig.getChannelName(), adConfig.getChannelNumber(), 107, "adId empty error"), true);
+            AdBean config = adConfig == null ? new AdBean() : adConfig;
+            strategyModel.setError(config.getChannelNumber(), placeId, config.getThirdAppId(), config.getThirdAdsId(), 107, ErrorFormatter.error(config.getChannelName(), config.getChannelNumber(), 107, "adId empty error"), true);
             Logger.error(tag, new ErrorInfo(107, "adId empty error"));
             return this;
         }

@@ -146,7 +146,8 @@ public class RewardVideoAdapter extends StrategyTask<RewardVideoAdapter> {
             }
         } else {
             reset();
-            strategyModel.setError(adBean.getChannelNumber(), placeId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 107, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, "adId empty error"), true);
+            AdBean bean = adBean == null ? new AdBean() : adBean;
+            strategyModel.setError(bean.getChannelNumber(), placeId, bean.getThirdAppId(), bean.getThirdAdsId(), 107, ErrorFormatter.error(bean.getChannelName(), bean.getChannelNumber(), 107, "adId empty error"), true);
             Logger.error(tag, new ErrorInfo(107, "adId empty error"));
         }
         return this;

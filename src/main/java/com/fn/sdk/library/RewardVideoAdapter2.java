@@ -96,10 +96,11 @@ public class RewardVideoAdapter2 extends StrategyTask<RewardVideoAdapter2> {
             }
         } else {
             prepare();
-            strategyModel.setError(adInfo.getChannelNumber(), posId,
-                    adInfo.getThirdAppId(), adInfo.getThirdAdsId(),
+            AdBean info = adInfo == null ? new AdBean() : adInfo;
+            strategyModel.setError(info.getChannelNumber(), posId,
+                    info.getThirdAppId(), info.getThirdAdsId(),
                     107,
-                    ErrorFormatter.error(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"),
+                    ErrorFormatter.error(info.getChannelName(), info.getChannelNumber(), 107, "adId empty error"),
                     true);
             Logger.error(tag, new ErrorInfo(107, "adId empty error"));
         }
@@ -174,6 +175,8 @@ public class RewardVideoAdapter2 extends StrategyTask<RewardVideoAdapter2> {
                     adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                 Logger.error(tag, "onVideoAdPlayError");
             }
+            if (listener != null) listener.onError(107, ErrorFormatter.error(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                    error.getErrorCode(), error.getMessage()));
         }
 
         @Override

@@ -110,8 +110,9 @@ public class RewardedAdLoader extends StrategyTask<RewardedAdLoader> {
     public RewardedAdLoader exec() {
         if (adBean == null || TextUtils.isEmpty(adBean.getThirdAdsId())) {
             prepareAd();
-            strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 107,
-                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, "adId empty error"), true);
+            AdBean bean = adBean == null ? new AdBean() : adBean;
+            strategyModel.setError(bean.getChannelNumber(), placementId, bean.getThirdAppId(), bean.getThirdAdsId(), 107,
+                    ErrorFormatter.error(bean.getChannelName(), bean.getChannelNumber(), 107, "adId empty error"), true);
             Logger.error(logTag, new ErrorInfo(107, "adId empty error"));
         } else if (rewardedAd != null ) {
             if (listener != null) {

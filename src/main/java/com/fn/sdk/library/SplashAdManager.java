@@ -121,6 +121,7 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
         this.container = viewContainer;
         this.slotId = slotId;
         this.callback = listener;
+        this.orderId = "";
         requestAd();
     }
 
@@ -155,7 +156,7 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
 
         orderId = response.getOrderId();
         List<AdBean> adBeanList = new ArrayList<AdBean>();
-        if (response.getStrategyStr() != null) {
+        if (response.getStrategyArr() != null) {
             if (response.getStrategyArr().size() > 0) {
                 for (int i = 0, len = response.getStrategyArr().size(); i < len; i++) {
                     SplashRequestResponse.SplashStrategyArrDTO bean = response.getStrategyArr().get(i);

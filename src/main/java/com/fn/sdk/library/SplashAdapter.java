@@ -82,7 +82,7 @@ public class SplashAdapter extends StrategyTask<SplashAdapter> {
             strategyModel.setError(adInfo.getChannelNumber(), posId,
                     adInfo.getThirdAppId(), adInfo.getThirdAdsId(),
                     107,
-                    ErrorFormatter.error(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "adId empty error"),
+                    ErrorFormatter.error(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"),
                     true);
             Logger.error(tag, new ErrorInfo(107, "adId empty error"));
         } else if (splashAd != null) {

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import adserver.Await;
 import adserver.StandInServer;
@@ -118,5 +120,30 @@ public class AdStrategyManagerTest {
         Await.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("error 110 strategy data empty"), events);
         assertEquals(0, container.getChildCount());
+    }
+
+    // a null channel list ends in the no-data error
+    @Test
+    public void nullChannelListReachesOnError() {
+        events.clear();
+        AdStrategyManager.getInstance().setStrategy(null).setParam(activity, container, null, "splashAd", new ErrorListener() {
+            public void onTimeOut(int code, String msg) { events.add("timeout " + code); }
+            public void onError(int code, String msg) { events.add("error " + code + " " + msg); }
+        }).exec();
+        assertEquals(Arrays.asList("error 107 no ad data"), events);
+    }
+
+    // the timer counts down by its own interval
+    @Test
+    public void countdownStepsByItsInterval() throws Exception {
+        final List<Long> pending = new ArrayList<>();
+        final CountDownLatch over = new CountDownLatch(1);
+        new CountdownTimer(0, 100, 300, new TimingListener() {
+            public void onStart() { }
+            public void onPending(long millisUntilFinished) { pending.add(millisUntilFinished); }
+            public void onOver() { over.countDown(); }
+        }).run();
+        assertTrue(over.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(300L, 200L, 100L), pending);
     }
 }

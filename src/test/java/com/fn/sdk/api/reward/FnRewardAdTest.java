@@ -10,6 +10,13 @@ import android.widget.VideoView;
 
 import com.fn.sdk.FnAdSDK;
 import com.fn.sdk.config.FnConfig;
+import com.fn.sdk.library.AdBean;
+import com.fn.sdk.library.ChannelLoader;
+import com.fn.sdk.library.RewardAdListener;
+import com.fn.sdk.library.RewardVideoAd;
+import com.fn.sdk.library.RewardVideoAdapter2;
+import com.fn.sdk.library.RewardedAdLoader;
+import com.sigmob.windad.WindAdError;
 import com.yd.s2s.sdk.ad.video.reward.S2SRewardVideoActivity;
 import com.yd.ydsdk.R;
 import com.yd.ydsdk.manager.YdConfig;
@@ -29,7 +36,8 @@ import adserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FnRewardAdTest {
 
-    // loaded, shown (onShow or onExpose, as the channel reports it), reward, close; user id and extra info in the reports
+    // loaded, shown (onShow or onExpose, as the channel reports it), reward, close; user id and extra info (with
+    // characters a form reserves) in the reports
     @Test
     public void rewardPlaysAndClosesOverChannels() throws Exception {
         StandInServer.ensure();
@@ -40,7 +48,7 @@ public class FnRewardAdTest {
         for (String ch : new String[]{"2", "5", "8", "10", "11"}) {
             String userId = "fnt-user-" + ch + "-" + System.nanoTime();
             final List<String> events = new ArrayList<>();
-            new FnRewardAd().setUserId(userId).setExtraInfo("fnt-extra-" + ch).loadAd(activity, "fn-reward-ch" + ch, new FnRewardAdListener() {
+            new FnRewardAd().setUserId(userId).setExtraInfo("fnt-extra-" + ch + "&tag=a+b").loadAd(activity, "fn-reward-ch" + ch, new FnRewardAdListener() {
                 public void onLoaded() { events.add("loaded"); }
                 public void onShow() { events.add("shown"); }
                 public void onExpose() { events.add("shown"); }
@@ -66,8 +74,43 @@ public class FnRewardAdTest {
             assertEquals("channel " + ch, Arrays.asList("loaded", "shown", "reward", "close"), events);
             final String user = "userId=" + userId;
             Await.until(() -> !lineWith(StandInServer.log(), "/v3/reward/send ", user).isEmpty());
-            assertTrue("channel " + ch, lineWith(StandInServer.log(), "/v3/reward/send ", user).contains("extraInfo=fnt-extra-" + ch));
+            assertTrue("channel " + ch, lineWith(StandInServer.log(), "/v3/reward/send ", user).contains("extraInfo=fnt-extra-" + ch + "&tag=a+b"));
         }
+    }
+
+    // a channel without its ad config, and a Sigmob video that fails to play, end in an error
+    @Test
+    public void channelFailuresEndInError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FnAdSDK.initFnSDK(activity, new FnConfig.Builder().appId("fn-app").build());
+        ChannelLoader task = new ChannelLoader();
+        RewardVideoAd yd = new RewardVideoAd();
+        yd.setStrategyModel(task);
+        yd.exec();
+        assertTrue(task.hasFailed());
+        task = new ChannelLoader();
+        RewardedAdLoader oneway = new RewardedAdLoader();
+        oneway.setStrategyModel(task);
+        oneway.exec();
+        assertTrue(task.hasFailed());
+        final List<String> events = new ArrayList<>();
+        AdBean bean = new AdBean("2", "2", "", "sigmob-key", "sigmob-app", "sigmob-reward", "", 5000L);
+        RewardVideoAdapter2 sigmob = new RewardVideoAdapter2(activity, "sigmob", "", "com.sigmob.windad", "rewardAd", bean, new RewardAdListener() {
+            public void onRequest(AdBean b) { }
+            public void onClick(AdBean b) { }
+            public void onClose(AdBean b) { events.add("close"); }
+            public void onLoaded(AdBean b) { }
+            public void onExpose(AdBean b) { }
+            public void onCached(AdBean b) { }
+            public void onShow(AdBean b) { }
+            public void onReward(AdBean b) { }
+            public void onComplete(AdBean b) { }
+            public void onError(int code, String message) { events.add("error " + code); }
+            public void onTimeOut(int code, String message) { events.add("timeout " + code); }
+        });
+        sigmob.setStrategyModel(new ChannelLoader());
+        sigmob.videoAdListener.onVideoAdPlayError(new WindAdError(500, "video broken"), "sigmob-reward");
+        assertEquals(Arrays.asList("error 107"), events);
     }
 
     private static String lineWith(String log, String path, String part) {

@@ -106,7 +106,7 @@ public class F201 extends ChannelAdapter<F201> {
 
     @Override
     public F201 init(AdTask2 task, Activity activity, String codeId, AdBean widget) {
-        if (null == widget || TextUtils.isEmpty(widget.getThirdAdsId())) {
+        if (null == widget || TextUtils.isEmpty(widget.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return F201.this;

@@ -106,7 +106,7 @@ public class F202 extends ChannelAdapter<F202> {
 
     @Override
     public F202 init(AdTask2 task, Activity activity, String codeId, AdBean widget) {
-        if (null == widget || TextUtils.isEmpty(widget.getThirdAdsId())) {
+        if (null == widget || TextUtils.isEmpty(widget.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return F202.this;

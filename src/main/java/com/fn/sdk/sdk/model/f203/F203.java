@@ -30,7 +30,7 @@ public class F203 extends ChannelAdapter<F203> {
 
     @Override
     public F203 init(AdTask2 adTask, Activity activity, String bdyId, AdBean adBean) {
-        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;

@@ -30,7 +30,7 @@ public class F204 extends ChannelAdapter<F204> {
 
     @Override
     public F204 init(AdTask2 adTask, Activity activity, String bdyId, AdBean adBean) {
-        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;

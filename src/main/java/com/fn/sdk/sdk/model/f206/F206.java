@@ -48,7 +48,7 @@ public class F206 extends ChannelAdapter<F206> {
 
     @Override
     public F206 init(AdTask2 task, Activity activity, String appId, AdBean adBean) {
-        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;
