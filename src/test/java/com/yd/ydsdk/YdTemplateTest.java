@@ -1,31 +1,21 @@
 package com.yd.ydsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yd.base.interfaces.AdViewTemplateListener;
 import com.yd.config.exception.YdError;
 import com.yd.s2s.R;
-import com.yd.txsh.js.view.webview.SHWebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -96,47 +86,5 @@ public class YdTemplateTest {
         request("yd-empty", 1);
         Await.until(eventCount(2));
         assertEquals("[failed 0 ret=1, failed 0 adInfoList is empty]", events.toString());
-    }
-
-    /** Keeps the SHJS pages' YDJSApi objects: no JavaScript runs under Robolectric, so the test plays the page. */
-    @Implements(WebView.class)
-    public static class ShjsPages extends ShadowWebView {
-        static final List<SHWebView> apis = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void addJavascriptInterface(Object object, String name) {
-            super.addJavascriptInterface(object, name);
-            if ("YDJSApi".equals(name)) {
-                apis.add((SHWebView) object);
-            }
-        }
-    }
-
-    private void requestShjs(final int count) throws Exception {
-        ShjsPages.apis.clear();
-        request("yd-template-shjs", count);
-        Await.until(new Callable<Boolean>() { public Boolean call() { return ShjsPages.apis.size() == count; } });
-    }
-
-    @Test
-    @Config(shadows = ShjsPages.class)
-    public void pageAnswerAfterTheTimeoutIsIgnored() throws Exception {
-        requestShjs(1);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5)); // past the manager's 5 s timeout
-        ShjsPages.apis.get(0).setJumpUrl("http://static.adsdk.example/landing.html");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[failed 7423 拉取模板广告时间超时]", events.toString());
-    }
-
-    @Test
-    @Config(shadows = ShjsPages.class)
-    public void timeoutReportsWhileTheRestOfAPartialAnswerIsPending() throws Exception {
-        requestShjs(2);
-        ShjsPages.apis.get(0).setJumpUrl("http://static.adsdk.example/landing.html");
-        ShjsPages.apis.get(1).setJumpUrl(""); // one view of two: the manager asks mview for the rest
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5)); // mview answers after the manager's 5 s timeout
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[failed 7423 拉取模板广告时间超时]", events.toString());
     }
 }

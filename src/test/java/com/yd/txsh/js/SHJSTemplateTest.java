@@ -29,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -70,15 +72,15 @@ public class SHJSTemplateTest {
         activity = YdRun.page();
     }
 
-    /** Requests the SHJS template slot and returns the page's YDJSApi once the web view loads the page. */
-    private SHWebView requestShjs() throws Exception {
-        new YdTemplate.Builder(activity).setKey("yd-template-shjs").setAdCount(1).setTemplateListener(new AdViewTemplateListener() {
+    /** Requests count ads of the SHJS template slot and returns the first page's YDJSApi once the web views load the pages. */
+    private SHWebView requestShjs(final int count) throws Exception {
+        new YdTemplate.Builder(activity).setKey("yd-template-shjs").setAdCount(count).setTemplateListener(new AdViewTemplateListener() {
             public void onReceived(List<View> list) { views.addAll(list); events.add("received " + list.size()); }
             public void onClosed(View view) { events.add("closed"); }
             public void onAdClick(int index, String url) { events.add("click " + index + " " + url); }
             public void onAdFailed(YdError e) { events.add("failed " + e.getCode() + " " + e.getMsg()); }
         }).build().requestAD();
-        Await.until(new Callable<Boolean>() { public Boolean call() { return !RecordingWebView.apis.isEmpty(); } });
+        Await.until(new Callable<Boolean>() { public Boolean call() { return RecordingWebView.apis.size() == count; } });
         return (SHWebView) RecordingWebView.apis.get(0);
     }
 
@@ -89,7 +91,7 @@ public class SHJSTemplateTest {
     @Test
     public void pageGivesItsJumpUrlThenIsClickedAndClosed() throws Exception {
         int from = StandInServer.log().length();
-        SHWebView api = requestShjs();
+        SHWebView api = requestShjs(1);
         assertEquals(LANDING.replace("landing.html", "shjs.html"), shadowOf(api).getLastLoadedUrl());
         JSONObject adInfo = new JSONObject(api.getAdInfo());
         assertEquals("shjs-app", adInfo.getString("appId"));
@@ -112,7 +114,7 @@ public class SHJSTemplateTest {
 
     @Test
     public void laterSubResourceErrorLeavesTheDeliveredAdWorking() throws Exception {
-        SHWebView api = requestShjs();
+        SHWebView api = requestShjs(1);
         api.setJumpUrl(LANDING);
         Await.until(eventCount(1));
         shadowOf(api).getWebViewClient().onReceivedHttpError(api, new WebResourceRequest() {
@@ -131,7 +133,7 @@ public class SHJSTemplateTest {
     @Test
     public void pageWithoutJumpUrlFallsBackToS2sTemplate() throws Exception {
         int from = StandInServer.log().length();
-        requestShjs().setJumpUrl("");
+        requestShjs(1).setJumpUrl("");
         Await.until(eventCount(1));
         assertEquals("[received 1]", events.toString());
         assertTrue(!(views.get(0) instanceof SHWebView));
@@ -153,5 +155,23 @@ public class SHJSTemplateTest {
         ((SHWebView) RecordingWebView.apis.get(0)).setJumpUrl(LANDING);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", events.toString());
+    }
+
+    @Test
+    public void pageAnswerAfterTheTimeoutIsIgnored() throws Exception {
+        SHWebView api = requestShjs(1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5)); // past the manager's 5 s timeout
+        api.setJumpUrl(LANDING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[failed 7423 拉取模板广告时间超时]", events.toString());
+    }
+
+    @Test
+    public void timeoutReportsWhileTheRestOfAPartialAnswerIsPending() throws Exception {
+        requestShjs(2).setJumpUrl(LANDING);
+        ((SHWebView) RecordingWebView.apis.get(1)).setJumpUrl(""); // one view of two: the manager asks mview for the rest
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5)); // mview answers after the manager's 5 s timeout
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[failed 7423 拉取模板广告时间超时]", events.toString());
     }
 }
