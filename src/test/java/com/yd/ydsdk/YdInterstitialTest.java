@@ -18,7 +18,6 @@ import com.yd.config.exception.YdError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,12 +123,7 @@ public class YdInterstitialTest {
     public void timeoutWithoutAListenerIsSafeAndTheLateAnswerShowsNoDialog() throws Exception {
         int from = StandInServer.log().length();
         new AdViewInterstitialManager().requestAd(new WeakReference<Context>(YdRun.page()), "yd-interstitial-img", 0, 0, null);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(11)); // the 10 s timeout is due before the config can answer
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Await.until(YdRun.logged(from, "/yd3/mediaconfig/v/3", "\"mid\":\"yd-interstitial-img\""));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        YdRun.configAnswersAfterTheTimeout(from, "yd-interstitial-img", 11);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,12 +114,7 @@ public class YdNativeTest {
     public void answerAfterTheTimeoutIsIgnored() throws Exception {
         int from = StandInServer.log().length();
         request(activity, "yd-native-ads", 1);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6)); // the 5 s timeout is due before the config can answer
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Await.until(YdRun.logged(from, "/yd3/mediaconfig/v/3", "\"mid\":\"yd-native-ads\""));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        YdRun.configAnswersAfterTheTimeout(from, "yd-native-ads", 6);
         assertEquals("[failed 7423 拉取原生广告时间超时]", events.toString());
     }
 }

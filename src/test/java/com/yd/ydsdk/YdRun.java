@@ -1,6 +1,9 @@
 package com.yd.ydsdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,9 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.yd.ydsdk.manager.YdConfig;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import adserver.Await;
 import adserver.StandInServer;
 
 /** Test helper: a started page with YD initialised, and the stand-in server's request log. */
@@ -41,6 +47,15 @@ public final class YdRun {
     /** Condition: the server saw, after its log had the length from, a request whose log line holds all the parts. */
     public static Callable<Boolean> logged(final int from, final String... parts) {
         return () -> countIn(StandInServer.log().substring(from), parts) > 0;
+    }
+
+    /** Moves the clock seconds on, past a manager's timeout, then lets the config answer for mid (asked after the log had the length from) arrive late. */
+    public static void configAnswersAfterTheTimeout(int from, String mid, int seconds) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(logged(from, "/yd3/mediaconfig/v/3", "\"mid\":\"" + mid + "\""));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int countIn(String log, String... parts) {

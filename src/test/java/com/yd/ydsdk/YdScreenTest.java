@@ -18,10 +18,8 @@ import com.yd.config.exception.YdError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.ref.WeakReference;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,12 +117,7 @@ public class YdScreenTest {
         FragmentActivity activity = YdRun.page();
         container = new FrameLayout(activity);
         new AdViewScreenManager().request(new WeakReference<Context>(activity), "yd-screen-img", container, null, null);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6)); // the 5 s timeout is due before the config can answer
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Await.until(YdRun.logged(from, "/yd3/mediaconfig/v/3", "\"mid\":\"yd-screen-img\""));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        YdRun.configAnswersAfterTheTimeout(from, "yd-screen-img", 6);
         assertEquals(0, container.getChildCount());
     }
 }

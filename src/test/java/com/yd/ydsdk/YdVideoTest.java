@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -125,12 +122,7 @@ public class YdVideoTest {
         int from = StandInServer.log().length();
         YdVideo video = new YdVideo.Builder(activity).setKey("yd-reward-ads").build();
         video.requestRewardVideo();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6)); // the 5 s timeout is due before the config can answer
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Await.until(YdRun.logged(from, "/yd3/mediaconfig/v/3", "\"mid\":\"yd-reward-ads\""));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        YdRun.configAnswersAfterTheTimeout(from, "yd-reward-ads", 6);
         assertFalse(video.isReady());
     }
 }

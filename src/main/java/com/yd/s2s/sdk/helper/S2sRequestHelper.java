@@ -31,8 +31,6 @@ public class S2sRequestHelper {
     private static S2sRequestHelper instance;
     private WeakReference<Context> contextRef;
     private int adCount;
-    private String key;
-    private int layoutType;
     private int width;
     private int height;
 
@@ -141,8 +139,6 @@ public class S2sRequestHelper {
 
     public void requestAd(final WeakReference<Context> contextWeakReference, final String key, final int layoutType, String mediaId, String userId, final int width, final int height, int adCount, final OnYqAdListener onAdListener) {
         this.contextRef = contextWeakReference;
-        this.key = key;
-        this.layoutType = layoutType;
         this.width = width;
         this.height = height;
         this.adCount = adCount;
