@@ -55,7 +55,7 @@ public class SplashActivity extends Activity implements FnSplashAdListener
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-            adContainer = (ViewGroup) this.findViewById(R.id.splash_container);
+            adContainer = this.findViewById(R.id.splash_container);
 
             Intent intent = getIntent();
         String  appId = intent.getStringExtra("appId");

@@ -33,7 +33,7 @@ public class fnsdkModule extends WXModule {
         _callback= callback;
         String  appId = options.getString("appId");
         String  placementId = options.getString("placementId");
-        Intent intent = new Intent((Context) mWXSDKInstance.getContext(),SplashActivity.class);
+        Intent intent = new Intent(mWXSDKInstance.getContext(),SplashActivity.class);
         intent.putExtra("appId",appId);
         intent.putExtra("placementId",placementId);
         String  debug = options.containsKey("debug")?options.getString("debug"):"0";
