@@ -8,7 +8,7 @@ import mobi.oneway.export.AdListener.AdMonitor;
 import mobi.oneway.export.core.AdConfig;
 import mobi.oneway.export.ad.loader.AdLoader;
 import mobi.oneway.export.ad.loader.timeout.TypedAdLoader;
-import mobi.oneway.export.ad.loader.impl.TypedAdLoaderAlt;
+import mobi.oneway.export.ad.loader.impl.NoTimeoutTypedAdLoader;
 import mobi.oneway.export.enums.AdType;
 import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.source.AdHelper;
@@ -33,7 +33,7 @@ public class AdController {
   private void createLoader() {
     // loader mode 1 selects the primary loader implementation
     adLoader = AdConfig.getInstance().getLoaderMode() == 1 ? new TypedAdLoader(adType, adSources)
-        : new TypedAdLoaderAlt(adType, adSources);
+        : new NoTimeoutTypedAdLoader(adType, adSources);
   }
 
   public void load() {

@@ -8,7 +8,7 @@ import mobi.oneway.export.AdListener.feed.OWFeedAdListener;
 import mobi.oneway.export.core.AdConfig;
 import mobi.oneway.export.ad.loader.AdLoader;
 import mobi.oneway.export.ad.loader.timeout.FeedAdLoader;
-import mobi.oneway.export.ad.loader.impl.FeedAdLoaderAlt;
+import mobi.oneway.export.ad.loader.impl.NoTimeoutFeedAdLoader;
 import mobi.oneway.export.enums.AdType;
 import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.source.AdHelper;
@@ -23,7 +23,7 @@ public class FeedAdController {
     adSources = AdHelper.getAdSources(placement, adType);
     // loader mode 1 selects the primary loader implementation
     adLoader =
-        AdConfig.getInstance().getLoaderMode() == 1 ? new FeedAdLoader(context, adType, adSources) : new FeedAdLoaderAlt(
+        AdConfig.getInstance().getLoaderMode() == 1 ? new FeedAdLoader(context, adType, adSources) : new NoTimeoutFeedAdLoader(
             context, adType, adSources);
   }
 

@@ -8,7 +8,7 @@ import mobi.oneway.export.AdListener.OWInteractiveAdListener;
 import mobi.oneway.export.core.AdConfig;
 import mobi.oneway.export.ad.loader.AdLoader;
 import mobi.oneway.export.ad.loader.timeout.InteractiveAdLoader;
-import mobi.oneway.export.ad.loader.impl.InteractiveAdLoaderAlt;
+import mobi.oneway.export.ad.loader.impl.NoTimeoutInteractiveAdLoader;
 import mobi.oneway.export.enums.AdType;
 import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.source.AdHelper;
@@ -33,7 +33,7 @@ public class InteractiveAdController {
   private void createLoader() {
     // loader mode 1 selects the primary loader implementation
     adLoader = AdConfig.getInstance().getLoaderMode() == 1 ? new InteractiveAdLoader(adType, adSources)
-        : new InteractiveAdLoaderAlt(adType, adSources);
+        : new NoTimeoutInteractiveAdLoader(adType, adSources);
   }
 
   public void load() {

@@ -15,7 +15,7 @@ import mobi.oneway.export.feed.IFeedAd;
  * 开屏广告加载器
  *
  */
-public class SplashAdLoader extends BaseAdLoader<OWSplashAdListener> {
+public class SplashAdLoader extends NoTimeoutAdLoader<OWSplashAdListener> {
 
     private AdInfo currentAd;
 

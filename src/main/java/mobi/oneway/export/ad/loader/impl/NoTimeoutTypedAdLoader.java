@@ -13,9 +13,9 @@ import mobi.oneway.export.source.AdInfo;
  * 插屏、激励视频广告加载器（不带超时）
  *
  */
-public class TypedAdLoaderAlt extends BaseAdLoader<AdMonitor> {
+public class NoTimeoutTypedAdLoader extends NoTimeoutAdLoader<AdMonitor> {
 
-    public TypedAdLoaderAlt(AdType adType, List<AdInfo> ads) {
+    public NoTimeoutTypedAdLoader(AdType adType, List<AdInfo> ads) {
         super(adType, ads);
     }
 

@@ -9,9 +9,9 @@ import mobi.oneway.export.source.AdInfo;
  * 互动广告加载器（不带超时），事件同插屏、激励视频
  *
  */
-public class InteractiveAdLoaderAlt extends TypedAdLoaderAlt {
+public class NoTimeoutInteractiveAdLoader extends NoTimeoutTypedAdLoader {
 
-    public InteractiveAdLoaderAlt(AdType adType, List<AdInfo> ads) {
+    public NoTimeoutInteractiveAdLoader(AdType adType, List<AdInfo> ads) {
         super(adType, ads);
     }
 }

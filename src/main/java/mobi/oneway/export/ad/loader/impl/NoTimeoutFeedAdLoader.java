@@ -15,11 +15,11 @@ import mobi.oneway.export.source.AdInfo;
  * 信息流广告加载器（不带超时）
  *
  */
-public class FeedAdLoaderAlt extends BaseAdLoader<OWFeedAdListener> {
+public class NoTimeoutFeedAdLoader extends NoTimeoutAdLoader<OWFeedAdListener> {
 
     private Context context;
 
-    public FeedAdLoaderAlt(Context context, AdType adType, List<AdInfo> ads) {
+    public NoTimeoutFeedAdLoader(Context context, AdType adType, List<AdInfo> ads) {
         super(adType, ads);
         this.context = context;
     }

@@ -12,12 +12,12 @@ import mobi.oneway.export.source.AdInfo;
  * 不带超时的广告加载器：任一广告就绪即完成，全部失败才上报错误
  *
  */
-public abstract class BaseAdLoader<T> extends AdLoader<T> {
+public abstract class NoTimeoutAdLoader<T> extends AdLoader<T> {
 
     // 本次加载中已失败的广告
     private Set<String> failedAds = new HashSet<>();
 
-    public BaseAdLoader(AdType adType, List<AdInfo> ads) {
+    public NoTimeoutAdLoader(AdType adType, List<AdInfo> ads) {
         super(adType, ads);
     }
 
