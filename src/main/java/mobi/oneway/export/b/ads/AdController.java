@@ -78,11 +78,11 @@ public class AdController {
     }
   }
 
-  public void bindMonitor(AdMonitor v) {
-    this.adMonitor = v;
+  public void bindMonitor(AdMonitor adMonitor) {
+    this.adMonitor = adMonitor;
     if (adSources == null) return;
     // bind loader
-    if (adLoader != null) adLoader.setListener(v);
+    if (adLoader != null) adLoader.setListener(adMonitor);
     // bind ad sources
     for (AdInfo adInfo : adSources) {
       switch (adType) {

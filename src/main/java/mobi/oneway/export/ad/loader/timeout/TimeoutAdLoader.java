@@ -47,7 +47,7 @@ public abstract class TimeoutAdLoader<T> extends AdLoader<T> {
 
     // 超时处理
     private void onTimeout() {
-        Logger.log((Object) "load ad timeout");
+        Logger.log("load ad timeout");
         isTimeout = true;
         cancelTimer();
         TaskRunner.getInstance().execute(new Runnable() {
