@@ -38,7 +38,7 @@ public class SplashAdController {
     }
 
     public void show(ViewGroup container) {
-        AdInfo adInfo = adLoader.getLoadedSource();
+        AdInfo adInfo = adLoader.getCurrentAd();
         if (adInfo != null) adInfo.showSplash(container);
     }
 

@@ -96,8 +96,4 @@ public class SplashAdLoader extends NoTimeoutAdLoader<OWSplashAdListener> {
     public AdInfo getCurrentAd() {
         return currentAd;
     }
-
-    public AdInfo getLoadedSource() {
-        return getCurrentAd();
-    }
 }
