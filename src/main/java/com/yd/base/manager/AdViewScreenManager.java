@@ -265,8 +265,8 @@ public class AdViewScreenManager extends AdViewManager {
                                             AdViewScreenManager.this.viewGroup.removeAllViews();
                                             if (null != view) {
                                                 startTimer();
-                                                View palatformView = wrapWithLogo(contextRef.get(), view);
-                                                AdViewScreenManager.this.viewGroup.addView(palatformView);
+                                                View logoWrappedView = wrapWithLogo(contextRef.get(), view);
+                                                AdViewScreenManager.this.viewGroup.addView(logoWrappedView);
                                                 if (null != AdViewScreenManager.this.skipView) {
                                                     AdViewScreenManager.this.skipView.setOnClickListener(new View.OnClickListener() {
                                                         @Override
@@ -305,8 +305,7 @@ public class AdViewScreenManager extends AdViewManager {
                                     Ration ration = selectWeightedRation(configuration.advertiser);
                                     requestRationAd(ration);
                                 } else {
-                                    String typeStr = "_screen";
-                                    doS2sMode(typeStr);
+                                    doS2sMode("_screen");
                                 }
                             }
                         }
@@ -320,8 +319,7 @@ public class AdViewScreenManager extends AdViewManager {
                     }
 
                     private void requestRationAd(Ration ration) {
-                        String finalTypeKey = ration.name + "_99";
-                        ration.typeKey = finalTypeKey;
+                        ration.typeKey = ration.name + "_99";
                         requestAd(ration, "_screen");
                     }
 
@@ -346,8 +344,7 @@ public class AdViewScreenManager extends AdViewManager {
             return null;
         }
         Ration ration = null;
-        List<Ration> rationList = rollverList;
-        for (Ration rollverRation : rationList) {
+        for (Ration rollverRation : rollverList) {
             ration = rollverRation;
             break;
         }
