@@ -70,9 +70,9 @@ public class AdViewSpreadManager extends AdViewManager {
      * @param skipThreshold    跳过阀值
      * @param listener         监听广告请求执行状态的回调
      */
-    public void request(WeakReference<Context> activity, String key, RelativeLayout container, int skipVisibility, int downSeconds, int skipThreshold,
+    public void request(WeakReference<Context> contextRef, String key, RelativeLayout container, int skipVisibility, int downSeconds, int skipThreshold,
                         View.OnClickListener skipClickListener, AdViewSpreadListener listener, int[] alignRules, int[] marginValues) {
-        contextRef = activity;
+        this.contextRef = contextRef;
         this.container = container;
         this.key = key;
         this.skipClickListener = skipClickListener;
@@ -110,7 +110,7 @@ public class AdViewSpreadManager extends AdViewManager {
                         uuid = adRation.uuid;
                         if (adRation.adInfos != null && adRation.adInfos.size() > 0) {
                             commLayoutHelper = new CommLayoutHelper();
-                            commLayoutHelper.viewManager(activity, key, adRation.adInfos, 7, 0, 0, new OnYqAdListener() {
+                            commLayoutHelper.viewManager(contextRef, key, adRation.adInfos, 7, 0, 0, new OnYqAdListener() {
                                 @Override
                                 public void onAdClick(String uuid) {
                                     if (spreadListener == null) {
@@ -129,7 +129,7 @@ public class AdViewSpreadManager extends AdViewManager {
                                     if (viewGroup != null) {
                                         viewGroup.removeAllViews();
                                         if (adView != null) {
-                                            View adImageView = wrapWithAdImage(activity.get(), adView);
+                                            View adImageView = wrapWithAdImage(contextRef.get(), adView);
                                             viewGroup.addView(adImageView);
                                         }
                                     }
@@ -336,9 +336,9 @@ public class AdViewSpreadManager extends AdViewManager {
 
         TextView lb = new TextView(contextRef.get());
         lb.setLayoutParams(layoutParams);
-        int lbPadding = DeviceUtil.dip2px(6);
-        int lpPadding = DeviceUtil.dip2px(4);
-        lb.setPadding(lbPadding, lpPadding, lbPadding, lpPadding);
+        int horizontalPadding = DeviceUtil.dip2px(6);
+        int verticalPadding = DeviceUtil.dip2px(4);
+        lb.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         lb.setTextSize(12);
         lb.setGravity(Gravity.CENTER);
         lb.setText("免广告");
@@ -514,8 +514,8 @@ public class AdViewSpreadManager extends AdViewManager {
         skipView.setGravity(Gravity.CENTER);
         float radius = DeviceUtil.dip2px(15.0f);
         float[] outerRadii = new float[]{
-                0 + radius, 0 + radius,
-                0 + radius, 0 + radius,
+                radius, radius,
+                radius, radius,
                 radius, radius,
                 radius, radius};
         float[] innerRadii = new float[]{
@@ -525,7 +525,7 @@ public class AdViewSpreadManager extends AdViewManager {
                 radius, radius};
         ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(outerRadii, new RectF(0, 0, 0, 0), innerRadii));
         drawable.getPaint().setColor(Color.parseColor("#80000000"));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             skipView.setBackground(drawable);
         } else {
             skipView.setBackgroundDrawable(drawable);
