@@ -284,10 +284,8 @@ public class AdViewNativeManager extends AdViewManager {
         if (height == 0) {
             height = 388;
         }
-        final int w = width;
-        final int h = height;
 
-        ConfigHelper.getInstance().requestConfig(key, w, h, this.adCount, new ApiListener() {
+        ConfigHelper.getInstance().requestConfig(key, width, height, this.adCount, new ApiListener() {
             @Override
             public void onSuccess(AdRation configuration) {
                 if (configuration != null && !isResultReturn) {
