@@ -6,6 +6,7 @@ import android.content.Context;
 import com.yd.base.interfaces.VideoContentListener;
 import com.yd.base.manager.AdViewManager;
 import com.yd.base.manager.VideoContentManager;
+import com.yd.base.type.VideoContentType;
 import com.yd.common.pojo.AdPlace;
 import com.yd.common.pojo.Ration;
 import com.yd.config.exception.YdError;
@@ -14,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 public abstract class VideoContentAdapter extends AdViewAdapter{
 
-    protected int contentType = -1;
+    protected int contentType = VideoContentType.NULL;
     protected AdPlace adPlace;
     protected VideoContentListener listener;
 
