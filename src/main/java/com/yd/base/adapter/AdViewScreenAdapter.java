@@ -118,8 +118,7 @@ public abstract class AdViewScreenAdapter extends AdViewAdapter{
         tickHandler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
-                switch (what){
+                switch (msg.what){
                     case 111:
                         if(remainingSeconds > 0){
                             if(listener == null){
