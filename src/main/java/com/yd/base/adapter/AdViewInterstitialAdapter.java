@@ -48,7 +48,7 @@ public abstract class AdViewInterstitialAdapter extends AdViewAdapter{
         return isIntersReady;
     }
 
-    public boolean keyDown(int key, KeyEvent event) {
+    public boolean keyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
