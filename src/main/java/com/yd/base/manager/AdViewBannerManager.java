@@ -109,18 +109,18 @@ public class AdViewBannerManager extends AdViewManager {
      * @param minW             Banner view的宽度
      * @param minH             Banner view的高度
      * @param timeoutSet       拉取广告超时时间(秒)
-     * @param bannerMobListner 广告回调接口
+     * @param bannerListener   广告回调接口
      */
     public void requestAd(final WeakReference<Context> contextRef,
                           final String key,
-                          float minW, float minH, final int timeoutSet, AdViewBannerListener bannerMobListner) {
+                          float minW, float minH, final int timeoutSet, AdViewBannerListener bannerListener) {
         this.contextRef = contextRef;
         this.key = key;
         this.width = minW;
         this.height = minH;
         int time = timeoutSet < 3 ? 3 : timeoutSet;
         maxTimeoutMs = time * 1000;
-        registerListener(bannerMobListner);
+        registerListener(bannerListener);
         cancelRequests();
         isResultReturn = false;
         timeoutHandler = new Handler();
