@@ -43,9 +43,9 @@ public class AdViewTemplateManager extends AdViewManager {
         private int remainingCount;
         private boolean returnPartial = false;
 
-        public TemplateListener(int i, AdRation adRation) {
-            remainingCount = i;
-            if (i < 1) {
+        public TemplateListener(int requestedCount, AdRation adRation) {
+            remainingCount = requestedCount;
+            if (requestedCount < 1) {
                 remainingCount = adRation.getAdCount();
             }
             if (adRation.adInfos != null && adRation.adInfos.size() > 0) {
@@ -128,12 +128,12 @@ public class AdViewTemplateManager extends AdViewManager {
         }
 
         @Override
-        public void onAdClick(int i, String uuid) {
+        public void onAdClick(int index, String uuid) {
             if (templateListener == null) {
                 return;
             }
 
-            templateListener.onAdClick(i, uuid);
+            templateListener.onAdClick(index, uuid);
         }
     }
 
