@@ -295,12 +295,12 @@ public abstract class AdViewManager {
 			LogcatUtil.d("YdSDK-Manager", "getRollover，rollverList item: " + (null != item ? item.typeKey : ""));
 		}
 		Iterator<Ration> iterator = this.rollverList.iterator();
-		Ration r2 = null;
+		Ration next = null;
 		if (iterator.hasNext()) {
-			r2 = iterator.next();
-			this.rollverList.remove(r2);
+			next = iterator.next();
+			this.rollverList.remove(next);
 		}
-		return r2;
+		return next;
 	}
 
 	/**
