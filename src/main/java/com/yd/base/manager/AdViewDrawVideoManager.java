@@ -34,23 +34,23 @@ public class AdViewDrawVideoManager extends AdViewManager {
     private AdViewDrawVideoListener adListener;
 
     private View wrapWithAdLabel(View adView) {
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(18), DeviceUtil.dip2px(18));
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(18), DeviceUtil.dip2px(18));
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         int margin = DeviceUtil.dip2px(5);
-        params1.setMargins(0, 0, margin, margin);
-        TextView tiv = new TextView(contextRef.get());
-        tiv.setLayoutParams(params1);
-        tiv.setTextSize(10);
-        tiv.setGravity(Gravity.CENTER);
-        tiv.setText("AD");
-        tiv.setTextColor(Color.parseColor("#33ffffff"));
-        tiv.setBackgroundColor(Color.parseColor("#114e4e4e"));
+        labelParams.setMargins(0, 0, margin, margin);
+        TextView adLabel = new TextView(contextRef.get());
+        adLabel.setLayoutParams(labelParams);
+        adLabel.setTextSize(10);
+        adLabel.setGravity(Gravity.CENTER);
+        adLabel.setText("AD");
+        adLabel.setTextColor(Color.parseColor("#33ffffff"));
+        adLabel.setBackgroundColor(Color.parseColor("#114e4e4e"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout frameLayout = new FrameLayout(contextRef.get());
         frameLayout.setLayoutParams(params);
         frameLayout.addView(adView);
-        frameLayout.addView(tiv);
+        frameLayout.addView(adLabel);
         return frameLayout;
     }
 
