@@ -13,6 +13,7 @@ import com.yd.common.listener.OnYqAdListener;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdRation;
 import com.yd.common.pojo.Ration;
+import com.yd.common.util.CommConstant;
 import com.yd.config.exception.YdError;
 import com.yd.config.utils.DeviceUtil;
 
@@ -159,7 +160,7 @@ public class AdViewBannerManager extends AdViewManager {
                             uuid = r.uuid;
                             if (r.adInfos != null && r.adInfos.size() > 0) {
                                 commLayoutHelper = new CommLayoutHelper();
-                                commLayoutHelper.viewManager(contextRef, key, r.adInfos, 1, (int) width, (int) height, new OnYqAdListener() {
+                                commLayoutHelper.viewManager(contextRef, key, r.adInfos, CommConstant.AdType.BANNER, (int) width, (int) height, new OnYqAdListener() {
                                     @Override
                                     public void onAdViewReceived(View view) {
                                         isResultReturn = true;

@@ -13,6 +13,7 @@ import com.yd.common.listener.OnYqAdListener;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdRation;
 import com.yd.common.pojo.Ration;
+import com.yd.common.util.CommConstant;
 import com.yd.config.exception.YdError;
 
 import java.lang.ref.WeakReference;
@@ -149,7 +150,7 @@ public class AdViewIconManager extends AdViewManager {
                             uuid = r.uuid;
                             if (r.adInfos != null && r.adInfos.size() > 0) {
                                 commLayoutHelper = new CommLayoutHelper();
-                                commLayoutHelper.viewManager(contextRef, key, r.adInfos, 8, AdViewIconManager.this.width, AdViewIconManager.this.height,
+                                commLayoutHelper.viewManager(contextRef, key, r.adInfos, CommConstant.AdType.ICON, AdViewIconManager.this.width, AdViewIconManager.this.height,
                                         new OnYqAdListener() {
                                             @Override
                                             public void onAdViewReceived(View view) {

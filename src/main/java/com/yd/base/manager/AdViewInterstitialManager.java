@@ -17,6 +17,7 @@ import com.yd.common.listener.OnYqAdListener;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdRation;
 import com.yd.common.pojo.Ration;
+import com.yd.common.util.CommConstant;
 import com.yd.common.widget.AdDialog;
 import com.yd.config.exception.YdError;
 
@@ -201,7 +202,7 @@ public class AdViewInterstitialManager extends AdViewManager {
                             //创意元素展示广告
                             if(adRation.adInfos != null && adRation.adInfos.size() > 0){
                                 commLayoutHelper = new CommLayoutHelper();
-                                commLayoutHelper.viewManager(context, key, adRation.adInfos, 2, AdViewInterstitialManager.this.width, AdViewInterstitialManager.this.height, new OnYqAdListener() {
+                                commLayoutHelper.viewManager(context, key, adRation.adInfos, CommConstant.AdType.INTERSTITIAL, AdViewInterstitialManager.this.width, AdViewInterstitialManager.this.height, new OnYqAdListener() {
                                     @Override
                                     public void onAdClick(String url) {
                                         if(AdViewInterstitialManager.this.interstitialListener == null){

@@ -20,6 +20,7 @@ import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdRation;
 import com.yd.common.pojo.Ration;
 import com.yd.common.rest.AdHttpUtils;
+import com.yd.common.util.CommConstant;
 import com.yd.config.exception.YdError;
 import com.yd.config.http.HttpCallbackBytesListener;
 
@@ -255,7 +256,7 @@ public class AdViewScreenManager extends AdViewManager {
                             List<AdInfoPoJo> adInfoPoJoList = configuration.adInfos;
                             if (null != adInfoPoJoList && adInfoPoJoList.size() > 0) {
                                 layoutHelper = new CommLayoutHelper();
-                                layoutHelper.viewManager(contextRef, key, configuration.adInfos, 99, 0, 0, new OnYqAdListener() {
+                                layoutHelper.viewManager(contextRef, key, configuration.adInfos, CommConstant.AdType.SCREEN, 0, 0, new OnYqAdListener() {
 
                                     @Override
                                     public void onAdViewReceived(View view) {

@@ -32,6 +32,7 @@ import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.pojo.AdRation;
 import com.yd.common.pojo.Ration;
 import com.yd.common.rest.AdHttpUtils;
+import com.yd.common.util.CommConstant;
 import com.yd.config.exception.YdError;
 import com.yd.config.http.HttpCallbackBytesListener;
 import com.yd.config.utils.DeviceUtil;
@@ -110,7 +111,7 @@ public class AdViewSpreadManager extends AdViewManager {
                         uuid = adRation.uuid;
                         if (adRation.adInfos != null && adRation.adInfos.size() > 0) {
                             commLayoutHelper = new CommLayoutHelper();
-                            commLayoutHelper.viewManager(contextRef, key, adRation.adInfos, 7, 0, 0, new OnYqAdListener() {
+                            commLayoutHelper.viewManager(contextRef, key, adRation.adInfos, CommConstant.AdType.SPREAD, 0, 0, new OnYqAdListener() {
                                 @Override
                                 public void onAdClick(String uuid) {
                                     if (spreadListener == null) {
