@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface AdViewNativeListener extends AdViewListener {
 
-    void onAdDisplay(List<YdNativePojo> views);
+    void onAdDisplay(List<YdNativePojo> ads);
 
     void onAdClick(int index, String adId);
 }
