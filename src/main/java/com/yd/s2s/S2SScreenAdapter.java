@@ -26,7 +26,7 @@ public class S2SScreenAdapter extends AdViewScreenAdapter {
     /**
      * 获取广告平台Id
      */
-    private static int startTickTimer() {
+    private static int getAdType() {
         return 99;
     }
 
@@ -66,7 +66,7 @@ public class S2SScreenAdapter extends AdViewScreenAdapter {
         try {
             Class kls = Class.forName("com.yd.s2s.sdk.ad.SplashAd");
             if (null != kls) {
-                registry.registerClass("s2s_" + startTickTimer(), S2SScreenAdapter.class);
+                registry.registerClass("s2s_" + getAdType(), S2SScreenAdapter.class);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ import com.yd.ks.KSVideoAdapter;
 import com.yd.ks.KSVideoContentAdpter;
 import com.yd.ow.OWVideoAdapter;
 import com.yd.s2s.S2SBannerAdapter;
-import com.yd.s2s.S2SDrawVideoAdpter;
+import com.yd.s2s.S2SDrawVideoAdapter;
 import com.yd.s2s.S2SIconAdapter;
 import com.yd.s2s.S2SInterstitialAdapter;
 import com.yd.s2s.S2SNativeAdapter;
@@ -534,7 +534,7 @@ public class YdConfig {
         }
         //S2S_DrawVideo
         try {
-            S2SDrawVideoAdpter.load(adViewAdRegistry);
+            S2SDrawVideoAdapter.load(adViewAdRegistry);
         } catch (Exception e) {
         }
 

@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import com.yd.base.adapter.AdViewAdRegistry;
 import com.yd.s2s.S2SBannerAdapter;
-import com.yd.s2s.S2SDrawVideoAdpter;
+import com.yd.s2s.S2SDrawVideoAdapter;
 import com.yd.s2s.S2SIconAdapter;
 import com.yd.s2s.S2SInterstitialAdapter;
 import com.yd.s2s.S2SNativeAdapter;
@@ -45,7 +45,7 @@ public class YdConfigTest {
         assertEquals(S2SSplashAdapter.class, registry.adapterClassForAdType("s2s_7"));
         assertEquals(S2SIconAdapter.class, registry.adapterClassForAdType("s2s_8"));
         assertEquals(S2STemplateAdapter.class, registry.adapterClassForAdType("s2s_10"));
-        assertEquals(S2SDrawVideoAdpter.class, registry.adapterClassForAdType("s2s_12"));
+        assertEquals(S2SDrawVideoAdapter.class, registry.adapterClassForAdType("s2s_12"));
         assertEquals(S2SScreenAdapter.class, registry.adapterClassForAdType("s2s_99"));
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Draw视频广告
  */
-public class S2SDrawVideoAdpter extends AdViewDrawVideoAdapter {
+public class S2SDrawVideoAdapter extends AdViewDrawVideoAdapter {
 
     private static int getAdType() {
         return 12;
@@ -96,7 +96,7 @@ public class S2SDrawVideoAdpter extends AdViewDrawVideoAdapter {
     }
 
     public static void load(AdViewAdRegistry adViewAdRegistry) {
-        adViewAdRegistry.registerClass("s2s_" + getAdType(), S2SDrawVideoAdpter.class);
+        adViewAdRegistry.registerClass("s2s_" + getAdType(), S2SDrawVideoAdapter.class);
         LogcatUtil.d("YdSDK-S2S-DrawVideo", "load");
     }
 
