@@ -214,7 +214,7 @@ public class SHWebView extends WebView {
     public void initWebView() {
         setLayoutParams(new ViewGroup.LayoutParams(builder.getWidth(), builder.getHeight()));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (builder.isDebug()) {
                 setWebContentsDebuggingEnabled(true);
             }
@@ -240,13 +240,13 @@ public class SHWebView extends WebView {
         String appCachePath = getContext().getCacheDir().getAbsolutePath();
         webSettings.setAppCachePath(appCachePath);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true); //支持自动加载图片
         } else {
             webSettings.setLoadsImagesAutomatically(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
