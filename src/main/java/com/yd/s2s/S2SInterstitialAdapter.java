@@ -70,18 +70,18 @@ public class S2SInterstitialAdapter extends AdViewAdapter {
             }
 
             @Override
-            public void onAdViewReceived(View covertView) {
+            public void onAdViewReceived(View adView) {
                 if (isTimeout) return;
-                if (covertView == null) return;
+                if (adView == null) return;
                 if (interstitialListener == null) return;
 
-                if (covertView.getParent() != null) {
-                    ((ViewGroup) covertView.getParent()).removeView(covertView);
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
                 }
 
                 onSuccess();
                 interstitialListener.onAdDisplay();
-                AdDialog adDialog = new AdDialog(activity, covertView);
+                AdDialog adDialog = new AdDialog(activity, adView);
                 adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

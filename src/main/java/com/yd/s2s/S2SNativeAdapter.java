@@ -1,6 +1,5 @@
 package com.yd.s2s;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,7 +56,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
                 adInfoPoJo.a_pos_x = location[0];
                 adInfoPoJo.a_pos_y = location[1];
                 CommReportHelper.getInstance().reportClick(adInfoPoJo);
-                CommJumpHelper.getInstance().jump((Context) activityRef.get(), adInfoPoJo, key);
+                CommJumpHelper.getInstance().jump(activityRef.get(), adInfoPoJo, key);
             }
 
             @Override
@@ -119,7 +118,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
                             adInfoPoJo.a_pos_x = location[0];
                             adInfoPoJo.a_pos_y = location[1];
                             CommReportHelper.getInstance().reportClick(adInfoPoJo);
-                            CommJumpHelper.getInstance().jump((Context) activityRef.get(), adInfoPoJo, key);
+                            CommJumpHelper.getInstance().jump(activityRef.get(), adInfoPoJo, key);
                         }
                     });
                 }
