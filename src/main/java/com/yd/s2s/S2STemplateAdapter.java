@@ -84,8 +84,8 @@ public class S2STemplateAdapter extends AdViewTemplateAdapter {
                 if(mAdInfoPoJoList!=null && mAdInfoPoJoList.size()>0){
                     S2STemplateADManager manager=   new S2STemplateADManager(activityRef.get(), new S2STemplateADManager.OnClickListener() {
                         @Override
-                        public void onClick(int type, String action) {
-                            templateListener.onAdClick(type,action);
+                        public void onClick(int index, String action) {
+                            templateListener.onAdClick(index,action);
                         }
                     });
 

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 public class LayoutUtil {
 
-    public static void resizeLayoutParams(View view, int viewWidth, float size) {
-        if (view != null && viewWidth > 0 && size > 0.0f) {
-            int viewHeight = (int) (viewWidth / size);
+    public static void resizeLayoutParams(View view, int viewWidth, float aspectRatio) {
+        if (view != null && viewWidth > 0 && aspectRatio > 0.0f) {
+            int viewHeight = (int) (viewWidth / aspectRatio);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = viewWidth;

@@ -48,7 +48,7 @@ public class S2STemplateAD {
             public void onNativeAdReceived(List<AdInfoPoJo> list) {
                 List<View> views = new S2STemplateADManager(activity, new S2STemplateADManager.OnClickListener() {
                     @Override
-                    public void onClick(int type, String action) {
+                    public void onClick(int index, String action) {
                         listener.onAdClick(action);
                     }
                 }).setMediaId(key).buildView(width, layoutType, list.subList(0, 1));

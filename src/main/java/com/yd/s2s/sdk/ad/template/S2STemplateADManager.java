@@ -57,7 +57,7 @@ public class S2STemplateADManager {
     private View buildView(int viewWidth, int layoutType, final int index, final AdInfoPoJo adInfo) {
         View view;
         ImageView imageView;
-        float size = adInfo.width > 0 && adInfo.height > 0 ? (float) adInfo.width / adInfo.height : 16f / 9;
+        float aspectRatio = adInfo.width > 0 && adInfo.height > 0 ? (float) adInfo.width / adInfo.height : 16f / 9;
         switch (layoutType) {
             case S2SConstant.TemplateLayoutType.TOP_WORD_BOTTOM_IMG_WITH_BTN:
                 view = LayoutInflater.from(activity).inflate(R.layout.s2s_template_view_top_word_bottom_img_with_btn, null);
@@ -67,12 +67,12 @@ public class S2STemplateADManager {
                 ((TextView) view.findViewById(R.id.s2s_template_view_top_word_bottom_img_with_btn_description_textview)).setText(adInfo.description);
                 ((TextView) view.findViewById(R.id.s2s_template_view_top_word_bottom_img_with_btn_go_textview)).setText(
                         !TextUtils.isEmpty(adInfo.button) ? adInfo.button : "1".equals(adInfo.ac_type) ? "开始下载" : "查看详情");
-                LayoutUtil.resizeLayoutParams(imageView, viewWidth, size);
+                LayoutUtil.resizeLayoutParams(imageView, viewWidth, aspectRatio);
                 break;
             case S2SConstant.TemplateLayoutType.IMG:
                 view = LayoutInflater.from(activity).inflate(R.layout.s2s_template_view_img, null);
                 imageView = (ImageView) view.findViewById(R.id.s2s_template_view_img_imageview);
-                LayoutUtil.resizeLayoutParams(imageView, viewWidth, size);
+                LayoutUtil.resizeLayoutParams(imageView, viewWidth, aspectRatio);
                 break;
             default:
                 view = LayoutInflater.from(activity).inflate(R.layout.s2s_template_view_left_img_right_word, null);
@@ -80,7 +80,7 @@ public class S2STemplateADManager {
                 ((ImageView) view.findViewById(R.id.s2s_template_view_left_img_right_word_logo_imageview)).setImageResource(R.mipmap.s2s_template_ad_logo_ic);
                 ((TextView) view.findViewById(R.id.s2s_template_view_left_img_right_word_title_textview)).setText(adInfo.title);
                 ((TextView) view.findViewById(R.id.s2s_template_view_left_img_right_word_description_textview)).setText(adInfo.description);
-                LayoutUtil.resizeLayoutParams(imageView, viewWidth / 3, size);
+                LayoutUtil.resizeLayoutParams(imageView, viewWidth / 3, aspectRatio);
                 break;
         }
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -113,6 +113,6 @@ public class S2STemplateADManager {
     }
 
     public interface OnClickListener {
-        void onClick(int type, String action);
+        void onClick(int index, String action);
     }
 }
