@@ -97,47 +97,47 @@ public class YdConfigImpl {
 
 
     private JSONObject buildDeviceInfo() {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject deviceInfo = new JSONObject();
         try {
-            jsonObject1.putOpt("deviceType", 1);
-            jsonObject1.putOpt("osType", 1);
-            jsonObject1.putOpt("osVersion", DeviceUtil.getDeviceSystemVersion());
-            jsonObject1.putOpt("vendor", DeviceUtil.getDeviceMANUFACTURER());
-            jsonObject1.putOpt("model", DeviceUtil.getModel());
-            jsonObject1.putOpt("imei", DeviceUtil.getImei());
-            jsonObject1.putOpt("androidId", DeviceUtil.getAndroidID());
+            deviceInfo.putOpt("deviceType", 1);
+            deviceInfo.putOpt("osType", 1);
+            deviceInfo.putOpt("osVersion", DeviceUtil.getDeviceSystemVersion());
+            deviceInfo.putOpt("vendor", DeviceUtil.getDeviceMANUFACTURER());
+            deviceInfo.putOpt("model", DeviceUtil.getModel());
+            deviceInfo.putOpt("imei", DeviceUtil.getImei());
+            deviceInfo.putOpt("androidId", DeviceUtil.getAndroidID());
             String network = DeviceUtil.getNetworkType();
             switch (network) {
                 case "1":
-                    jsonObject1.putOpt("connectionType", 100);
+                    deviceInfo.putOpt("connectionType", 100);
                     break;
                 case "2":
-                    jsonObject1.putOpt("connectionType", 1);
+                    deviceInfo.putOpt("connectionType", 1);
                     break;
                 case "3":
-                    jsonObject1.putOpt("connectionType", 2);
+                    deviceInfo.putOpt("connectionType", 2);
                     break;
                 case "4":
-                    jsonObject1.putOpt("connectionType", 3);
+                    deviceInfo.putOpt("connectionType", 3);
                     break;
                 case "5":
-                    jsonObject1.putOpt("connectionType", 4);
+                    deviceInfo.putOpt("connectionType", 4);
                     break;
                 default:
-                    jsonObject1.putOpt("connectionType", 0);
+                    deviceInfo.putOpt("connectionType", 0);
                     break;
             }
-            jsonObject1.putOpt("ipv4", DeviceUtil.getIpAddress());
-            jsonObject1.putOpt("operateType", DeviceUtil.getOperators());
+            deviceInfo.putOpt("ipv4", DeviceUtil.getIpAddress());
+            deviceInfo.putOpt("operateType", DeviceUtil.getOperators());
 
             JSONObject appInfo = new JSONObject();
             appInfo.putOpt("applicationId", DeviceUtil.getMyPackageName());
             appInfo.putOpt("versionName", DeviceUtil.getVersionName());
             appInfo.putOpt("label", DeviceUtil.getAppName());
 
-            jsonObject1.putOpt("app", appInfo);
+            deviceInfo.putOpt("app", appInfo);
         } catch (Exception e) {
         }
-        return jsonObject1;
+        return deviceInfo;
     }
 }
