@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yd.common.h5.YdH5Activity;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.rest.AdHttpUtils;
+import com.yd.common.util.CommConstant;
 import com.yd.common.util.CommonUtil;
 import com.yd.config.http.HttpCallbackStringListener;
 import com.yd.config.utils.DeviceUtil;
@@ -42,7 +43,7 @@ public class CommJumpHelper {
         String ac_type = ad.ac_type;
         //跳转之前点击上报
         if (ac_type.equals("1") || ac_type.equals("4")) {
-            CommClickHelper.getInstance().report(activity, ad, 4);
+            CommClickHelper.getInstance().report(activity, ad, CommConstant.REPORT_DOWNLOAD_START_NOTICE);
         }
         if (ac_type.equals("1")) {
             jump2Download(activity, ad);
@@ -91,15 +92,15 @@ public class CommJumpHelper {
                 activity.startActivity(intent);
                 Toast.makeText(activity, "正在启动", Toast.LENGTH_SHORT).show();
 
-                CommReportHelper.getInstance().reportDeepLink(ad.deeplink_notice_urls, 1);
+                CommReportHelper.getInstance().reportDeepLink(ad.deeplink_notice_urls, CommConstant.DeepLinkReplaceType.ROUSE_SUCCESS);
             } else {//h5完成唤醒
                 YdH5Activity.launch(activity, ad.click_url);
-                CommReportHelper.getInstance().reportDeepLink(ad.deeplink_notice_urls, 3);
+                CommReportHelper.getInstance().reportDeepLink(ad.deeplink_notice_urls, CommConstant.DeepLinkReplaceType.LOAD_H5);
             }
         } catch (Exception e) {
             e.printStackTrace();
             YdH5Activity.launch(activity, ad.click_url);
-            CommReportHelper.getInstance().reportDeepLink(ad.deeplink_notice_urls, 3);
+            CommReportHelper.getInstance().reportDeepLink(ad.deeplink_notice_urls, CommConstant.DeepLinkReplaceType.LOAD_H5);
         }
     }
 
@@ -145,12 +146,12 @@ public class CommJumpHelper {
             Class.forName("com.yd.task.simple.luck.LuckLaunchManager");
             if (!TextUtils.isEmpty(CommonUtil.channelId) && activity instanceof Activity) {
                 Intent intent = new Intent();
-                intent.setAction("yd.intent.action.task_luck_main");
+                intent.setAction(CommConstant.TASK.BROADCAST_TASK_LUCK_MAIN);
                 intent.setPackage(DeviceUtil.getMyPackageName());
-                intent.putExtra("y@3b^Dfs9kyv", url);
-                intent.putExtra("Fb}o7bQKr8+Z", CommonUtil.nickname);
-                intent.putExtra("mvMtLvN.{4J6", CommonUtil.channelId);
-                intent.putExtra("U3>9;dqWaQDf", CommonUtil.getVirtualUserId());
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_MARKER, url);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_NICKNAME, CommonUtil.nickname);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_CHANNEL, CommonUtil.channelId);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_VUID, CommonUtil.getVirtualUserId());
                 activity.sendBroadcast(intent);
             }
         } catch (ClassNotFoundException e) {
@@ -165,12 +166,12 @@ public class CommJumpHelper {
             Class.forName("com.yd.task.lucky.LuckyLaunchManager");
             if (!TextUtils.isEmpty(CommonUtil.channelId) && activity instanceof Activity) {
                 Intent intent = new Intent();
-                intent.setAction("yd.intent.action.task_lucky_main");
+                intent.setAction(CommConstant.TASK.BROADCAST_TASK_LUCKY_MAIN);
                 intent.setPackage(DeviceUtil.getMyPackageName());
-                intent.putExtra("y@3b^Dfs9kyv", url);
-                intent.putExtra("Fb}o7bQKr8+Z", CommonUtil.nickname);
-                intent.putExtra("mvMtLvN.{4J6", CommonUtil.channelId);
-                intent.putExtra("U3>9;dqWaQDf", CommonUtil.getVirtualUserId());
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_MARKER, url);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_NICKNAME, CommonUtil.nickname);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_CHANNEL, CommonUtil.channelId);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_VUID, CommonUtil.getVirtualUserId());
                 activity.sendBroadcast(intent);
             }
         } catch (ClassNotFoundException e) {
@@ -185,12 +186,12 @@ public class CommJumpHelper {
             Class.forName("com.yd.activity.HdLaunchManager");
             if (!TextUtils.isEmpty(CommonUtil.channelId) && activity instanceof Activity) {
                 Intent intent = new Intent();
-                intent.setAction("yd.intent.action.task_lucky_new_year_main");
+                intent.setAction(CommConstant.TASK.BROADCAST_TASK_LUCKY_NEW_YEAR_MAIN);
                 intent.setPackage(DeviceUtil.getMyPackageName());
-                intent.putExtra("y@3b^Dfs9kyv", url);
-                intent.putExtra("Fb}o7bQKr8+Z", CommonUtil.nickname);
-                intent.putExtra("mvMtLvN.{4J6", CommonUtil.channelId);
-                intent.putExtra("U3>9;dqWaQDf", CommonUtil.getVirtualUserId());
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_MARKER, url);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_NICKNAME, CommonUtil.nickname);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_CHANNEL, CommonUtil.channelId);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_VUID, CommonUtil.getVirtualUserId());
                 activity.sendBroadcast(intent);
             }
         } catch (ClassNotFoundException e) {
@@ -205,12 +206,12 @@ public class CommJumpHelper {
             Class.forName("com.yd.activity.HdLaunchManager");
             if (!TextUtils.isEmpty(CommonUtil.channelId) && activity instanceof Activity) {
                 Intent intent = new Intent();
-                intent.setAction("yd.intent.action.task_main");
+                intent.setAction(CommConstant.TASK.BROADCAST_TASK_MAIN);
                 intent.setPackage(DeviceUtil.getMyPackageName());
-                intent.putExtra("y@3b^Dfs9kyv", url);
-                intent.putExtra("Fb}o7bQKr8+Z", CommonUtil.nickname);
-                intent.putExtra("mvMtLvN.{4J6", CommonUtil.channelId);
-                intent.putExtra("U3>9;dqWaQDf", CommonUtil.getVirtualUserId());
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_MARKER, url);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_NICKNAME, CommonUtil.nickname);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_CHANNEL, CommonUtil.channelId);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_VUID, CommonUtil.getVirtualUserId());
                 activity.sendBroadcast(intent);
             }
         } catch (ClassNotFoundException e) {
@@ -225,12 +226,12 @@ public class CommJumpHelper {
             Class.forName("com.yd.task.sign_in.SignInLaunchManager");
             if (!TextUtils.isEmpty(CommonUtil.channelId) && activity instanceof Activity) {
                 Intent intent = new Intent();
-                intent.setAction("yd.intent.action.task_sign_in_main");
+                intent.setAction(CommConstant.TASK.BROADCAST_TASK_SIGN_IN_MAIN);
                 intent.setPackage(DeviceUtil.getMyPackageName());
-                intent.putExtra("y@3b^Dfs9kyv", url);
-                intent.putExtra("Fb}o7bQKr8+Z", CommonUtil.nickname);
-                intent.putExtra("mvMtLvN.{4J6", CommonUtil.channelId);
-                intent.putExtra("U3>9;dqWaQDf", CommonUtil.getVirtualUserId());
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_MARKER, url);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_NICKNAME, CommonUtil.nickname);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_CHANNEL, CommonUtil.channelId);
+                intent.putExtra(CommConstant.TASK.BUNDLE_TASK_VUID, CommonUtil.getVirtualUserId());
                 activity.sendBroadcast(intent);
             }
         } catch (ClassNotFoundException e) {
