@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.yd.common.listener.OnYqAdListener;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.rest.AdHttpUtils;
+import com.yd.common.util.CommConstant;
 import com.yd.common.util.CommonUtil;
 import com.yd.config.http.HttpCallbackBytesListener;
 import com.yd.config.utils.DeviceUtil;
@@ -44,7 +45,7 @@ public class CommLayoutHelper {
         RelativeLayout relativeLayout = new RelativeLayout(contextRef.get());
         RelativeLayout.LayoutParams relativeLp;
         switch (layoutMode) {
-            case 1:
+            case CommConstant.AdType.BANNER:
                 // 按屏幕宽度等比缩放
                 int screenMobileWidth = DeviceUtil.getMobileWidth();
                 int requestAdHeight = adHeight * screenMobileWidth / adWidth;
@@ -54,16 +55,16 @@ public class CommLayoutHelper {
                     ((ViewGroup) contentView.getParent()).removeView(contentView);
                 }
                 break;
-            case 2:
-            case 3:
-            case 8:
+            case CommConstant.AdType.INTERSTITIAL:
+            case CommConstant.AdType.FLOW:
+            case CommConstant.AdType.ICON:
                 relativeLp = new RelativeLayout.LayoutParams(adWidth, adHeight);
                 break;
-            case 7:
-            case 99:
+            case CommConstant.AdType.SPREAD:
+            case CommConstant.AdType.SCREEN:
                 relativeLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 break;
-            case 5:
+            case CommConstant.AdType.REWARD_VIDEO:
                 relativeLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
             default:
@@ -84,7 +85,7 @@ public class CommLayoutHelper {
      */
     private void loadAdImage(final OnYqAdListener adListener) {
         // GIF 布局
-        if (8 == layoutMode) {
+        if (CommConstant.AdType.ICON == layoutMode) {
             try {
                 Class<?> forName = Class.forName("pl.droidsonroids.gif.GifImageView");
                 if (null == forName) {
