@@ -9,6 +9,7 @@ import com.yd.common.helper.CommClickHelper;
 import com.yd.common.helper.CommNotificationHelper;
 import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.util.ApkUtils;
+import com.yd.common.util.CommConstant;
 import com.yd.common.util.StorageUtils;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent workIntent) {
         CommNotificationHelper commNotificationHelper = new CommNotificationHelper(this);
-        String downloadUrl = workIntent.getStringExtra("url");
+        String downloadUrl = workIntent.getStringExtra(CommConstant.DownloadConstants.APK_DOWNLOAD_URL);
         if (TextUtils.isEmpty(downloadUrl)) {
             return;
         }
@@ -79,9 +80,9 @@ public class DownloadService extends IntentService {
                     commNotificationHelper.updateProgress(progress);
                 }
             }
-            AdInfoPoJo adInfoPoJo = (AdInfoPoJo) workIntent.getSerializableExtra("pojo");
+            AdInfoPoJo adInfoPoJo = (AdInfoPoJo) workIntent.getSerializableExtra(CommConstant.DownloadConstants.REPORT_POJO);
             if (adInfoPoJo != null) {
-                CommClickHelper.getInstance().report(this, adInfoPoJo, 5);
+                CommClickHelper.getInstance().report(this, adInfoPoJo, CommConstant.REPORT_DOWNLOAD_NOTICE);
             }
             ApkUtils.installAPk(this, apkFile, adInfoPoJo);
             commNotificationHelper.cancel();

@@ -103,7 +103,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             String time = DateUtil.getCurrentTimeBySecond();
-            File crashFile = new File(file.getPath() + File.separator + "crash" + time + ".txt");
+            File crashFile = new File(file.getPath() + File.separator + YdConstant.Crash.FILE_NAME + time + YdConstant.Crash.FILE_NAME_SUFFIX);
             PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(crashFile)));
             pw.println(content.toString());
             pw.close();
