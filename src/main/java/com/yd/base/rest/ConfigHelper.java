@@ -10,7 +10,7 @@ import com.yd.common.rest.AdHttpUtils;
 import com.yd.common.util.CommConstant;
 import com.yd.common.util.CommonUtil;
 import com.yd.config.http.HttpCallbackStringListener;
-import com.yd.config.utils.AdAESUtils;
+import com.yd.config.utils.AdEncryptUtils;
 import com.yd.config.utils.DeviceUtil;
 import com.yd.config.utils.LogcatUtil;
 import com.yd.config.utils.OaidUtils;
@@ -84,7 +84,7 @@ public class ConfigHelper {
                 apiListener.onFailed("config data is null");
                 return;
             }
-            data = AdAESUtils.getInstance().decryptSafeUrlData(data);
+            data = AdEncryptUtils.getInstance().decryptSafeUrlData(data);
             if (TextUtils.isEmpty(data)) {
                 apiListener.onFailed("config data decrypt error");
                 return;
@@ -104,7 +104,7 @@ public class ConfigHelper {
 
     public void requestConfig(String key, int width, int height, int adCount, final ApiListener apiListener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("data", AdAESUtils.getInstance().encryptSafeUrlData(buildRequestParams(key, width, height, adCount).toString()));
+        params.put("data", AdEncryptUtils.getInstance().encryptSafeUrlData(buildRequestParams(key, width, height, adCount).toString()));
         AdHttpUtils.getInstance().doPost(CommConstant.API.URL_CONFIG, params, new HttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {

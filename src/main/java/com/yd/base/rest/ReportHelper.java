@@ -6,7 +6,7 @@ import com.yd.common.rest.AdNewHttpUtils;
 import com.yd.common.util.CommConstant;
 import com.yd.common.util.CommonUtil;
 import com.yd.config.http.HttpCallbackStringListener;
-import com.yd.config.utils.AdNewAESUtils;
+import com.yd.config.utils.AdNewEncryptUtils;
 import com.yd.config.utils.LogcatUtil;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class ReportHelper {
 
     private void report(final int reportType, JSONObject json) {
         Map<String, Object> params = new HashMap<>();
-        params.put("data", AdNewAESUtils.getInstance().encryptSafeUrlData(json.toString()));
+        params.put("data", AdNewEncryptUtils.getInstance().encryptSafeUrlData(json.toString()));
         AdNewHttpUtils.getInstance().doPost(getUrl(reportType), params, new HttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {

@@ -6,7 +6,7 @@ import com.yd.common.listener.TaskListener;
 import com.yd.common.rest.AdHttpUtils;
 import com.yd.config.http.HttpCallbackStringListener;
 import com.yd.config.http.HttpUtils;
-import com.yd.config.utils.AdAESUtils;
+import com.yd.config.utils.AdEncryptUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class TaskHelper {
     private Map<String, Object> buildParams(Map<String, Object> params) {
         Map<String, Object> result = new HashMap<>();
         JSONObject jsonParams = HttpUtils.getBodyForJson(params);
-        result.put("param", AdAESUtils.getInstance().encryptSafeUrlData(jsonParams.toString()));
+        result.put("param", AdEncryptUtils.getInstance().encryptSafeUrlData(jsonParams.toString()));
         return result;
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.yd.common.rest.AdHttpUtils;
 import com.yd.common.util.CommonUtil;
 import com.yd.config.http.HttpCallbackStringListener;
-import com.yd.config.utils.AdAESUtils;
+import com.yd.config.utils.AdEncryptUtils;
 import com.yd.config.utils.DeviceUtil;
 import com.yd.config.utils.LogcatUtil;
 import com.yd.config.utils.OaidUtils;
@@ -61,7 +61,7 @@ public class SpreadJSBridge {
         }
         String url = "http://www.ad-api.example:8081/yd3/user/black";
         Map<String, String> bodyMap = new HashMap<>();
-        bodyMap.put("data", AdAESUtils.getInstance().encryptSafeUrlData(object.toString()));
+        bodyMap.put("data", AdEncryptUtils.getInstance().encryptSafeUrlData(object.toString()));
         LogcatUtil.d("YdSDK-API", "URL: " + url);
         LogcatUtil.d("YdSDK-API", "RequestData: " + bodyMap.get("data"));
         AdHttpUtils.getInstance().doPost(url, bodyMap, new HttpCallbackStringListener() {

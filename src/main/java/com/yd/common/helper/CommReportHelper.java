@@ -9,7 +9,7 @@ import com.yd.common.pojo.AdInfoPoJo;
 import com.yd.common.rest.AdHttpUtils;
 import com.yd.common.rest.AdNewHttpUtils;
 import com.yd.config.http.HttpCallbackStringListener;
-import com.yd.config.utils.AdNewAESUtils;
+import com.yd.config.utils.AdNewEncryptUtils;
 import com.yd.config.utils.DeviceUtil;
 import com.yd.config.utils.SPUtil;
 
@@ -157,7 +157,7 @@ public class CommReportHelper {
     private void uploadDau(final int status) {
         Map<String, Object> params = new HashMap<>();
         String jsonString = paramDauJson().toString();
-        String data1 = TextUtils.isEmpty(jsonString) ? "" : AdNewAESUtils.getInstance().encryptSafeUrlData(jsonString);
+        String data1 = TextUtils.isEmpty(jsonString) ? "" : AdNewEncryptUtils.getInstance().encryptSafeUrlData(jsonString);
         String data = TextUtils.isEmpty(data1) ? "" : data1;
         params.put("data", data);
         AdNewHttpUtils.getInstance().doPost("http://report.example:8082/log/newDau", params, new HttpCallbackStringListener() {

@@ -2,16 +2,16 @@ package com.yd.config.utils;
 
 import android.text.TextUtils;
 
-public class AdAESUtils extends SimpleEncryptUtil {
+public class AdEncryptUtils extends SimpleEncryptUtil {
 
 
-    private static volatile AdAESUtils instance;
+    private static volatile AdEncryptUtils instance;
 
-    public static AdAESUtils getInstance() {
+    public static AdEncryptUtils getInstance() {
         if (instance == null) {
-            synchronized (AdAESUtils.class) {
+            synchronized (AdEncryptUtils.class) {
                 if (instance == null) {
-                    instance = new AdAESUtils();
+                    instance = new AdEncryptUtils();
                 }
             }
         }

@@ -2,16 +2,16 @@ package com.yd.config.utils;
 
 import android.text.TextUtils;
 
-public class AdNewAESUtils extends SimpleEncryptUtil {
+public class AdNewEncryptUtils extends SimpleEncryptUtil {
 
 
-    private static volatile AdNewAESUtils instance;
+    private static volatile AdNewEncryptUtils instance;
 
-    public static AdNewAESUtils getInstance() {
+    public static AdNewEncryptUtils getInstance() {
         if (instance == null) {
-            synchronized (AdNewAESUtils.class) {
+            synchronized (AdNewEncryptUtils.class) {
                 if (instance == null) {
-                    instance = new AdNewAESUtils();
+                    instance = new AdNewEncryptUtils();
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.yd.common.rest.AdHttpUtils;
 import com.yd.common.util.CommonUtil;
 import com.yd.config.exception.YdError;
 import com.yd.config.http.HttpCallbackStringListener;
-import com.yd.config.utils.AdAESUtils;
+import com.yd.config.utils.AdEncryptUtils;
 import com.yd.config.utils.DeviceUtil;
 import com.yd.config.utils.LogcatUtil;
 import com.yd.config.utils.OaidUtils;
@@ -98,7 +98,7 @@ public class S2sRequestHelper {
             JSONObject jsonObject = new JSONObject(response);
             String data = jsonObject.optString("data");
             if (!TextUtils.isEmpty(data)) {//解密
-                data = AdAESUtils.getInstance().decryptSafeUrlData(data);
+                data = AdEncryptUtils.getInstance().decryptSafeUrlData(data);
                 if (TextUtils.isEmpty(data)) {
                     onAdListener.onAdFailed(new YdError(0, "data=null"));
                 } else {
@@ -144,7 +144,7 @@ public class S2sRequestHelper {
         this.adCount = adCount;
         //参数
         Map<String, Object> params = new HashMap<>();
-        params.put("data", AdAESUtils.getInstance().encryptSafeUrlData(buildRequestParams(mediaId, userId).toString()));
+        params.put("data", AdEncryptUtils.getInstance().encryptSafeUrlData(buildRequestParams(mediaId, userId).toString()));
         AdHttpUtils.getInstance().doPost("http://api.example:8081/yd3/mview/v/3", params, new HttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
