@@ -41,21 +41,21 @@ public class CommReportHelper {
 
     private String replaceClickMacros(String url, AdInfoPoJo model) {
 
-        String centerX = String.valueOf(model.r_pos_x);
-        String centerY = String.valueOf(model.r_pos_y);
+        String relativeX = String.valueOf(model.r_pos_x);
+        String relativeY = String.valueOf(model.r_pos_y);
 
-        String rX = String.valueOf(model.a_pos_x);
-        String rY = String.valueOf(model.a_pos_y);
+        String absoluteX = String.valueOf(model.a_pos_x);
+        String absoluteY = String.valueOf(model.a_pos_y);
 
         return url
-                .replaceAll("__R__CLICK__DOWN__X__", centerX)
-                .replaceAll("__R__CLICK__DOWN__Y__", centerY)
-                .replaceAll("__R__CLICK__UP__X__", centerX)
-                .replaceAll("__R__CLICK__UP__Y__", centerY)
-                .replaceAll("__A__CLICK__DOWN__X__", rX)
-                .replaceAll("__A__CLICK__DOWN__Y__", rY)
-                .replaceAll("__A__CLICK__UP__X__", rX)
-                .replaceAll("__A__CLICK__UP__Y__", rY);
+                .replaceAll("__R__CLICK__DOWN__X__", relativeX)
+                .replaceAll("__R__CLICK__DOWN__Y__", relativeY)
+                .replaceAll("__R__CLICK__UP__X__", relativeX)
+                .replaceAll("__R__CLICK__UP__Y__", relativeY)
+                .replaceAll("__A__CLICK__DOWN__X__", absoluteX)
+                .replaceAll("__A__CLICK__DOWN__Y__", absoluteY)
+                .replaceAll("__A__CLICK__UP__X__", absoluteX)
+                .replaceAll("__A__CLICK__UP__Y__", absoluteY);
     }
 
     String replaceVideoMacros(String url, AdInfoPoJo model, int vd) {
@@ -157,8 +157,7 @@ public class CommReportHelper {
     private void uploadDau(final int status) {
         Map<String, Object> params = new HashMap<>();
         String jsonString = paramDauJson().toString();
-        String data1 = TextUtils.isEmpty(jsonString) ? "" : AdNewEncryptUtils.getInstance().encryptSafeUrlData(jsonString);
-        String data = TextUtils.isEmpty(data1) ? "" : data1;
+        String data = TextUtils.isEmpty(jsonString) ? "" : AdNewEncryptUtils.getInstance().encryptSafeUrlData(jsonString);
         params.put("data", data);
         AdNewHttpUtils.getInstance().doPost("http://report.example:8082/log/newDau", params, new HttpCallbackStringListener() {
             @Override
