@@ -22,8 +22,7 @@ public class ViewVisibleHelper {
         }
         Rect rect = new Rect();
         //getGlobalVisibleRect(Rect globalRect) 是获取view在其显示的window范围内的坐标信息
-        boolean visible = view.getGlobalVisibleRect(rect);
-        return visible;
+        return view.getGlobalVisibleRect(rect);
     }
 
     public void destroy() {

@@ -18,9 +18,7 @@ public class Ration implements Serializable, Comparable<Ration> {
 
     @Override
     public int compareTo(Ration o) {
-        int i = -1;
         int n = o.priority;
-        i = this.priority < n ? -1 : (this.priority > n ? 1 : 0);
-        return i;
+        return this.priority < n ? -1 : (this.priority > n ? 1 : 0);
     }
 }

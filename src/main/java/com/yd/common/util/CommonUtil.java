@@ -31,8 +31,7 @@ public class CommonUtil {
 
     public static boolean isValidClick() {
         long currentTime = System.currentTimeMillis();
-        boolean b = true;
-        b =  currentTime - lastClickTime >= 2000;
+        boolean b = currentTime - lastClickTime >= 2000;
         lastClickTime = currentTime;
         return b;
     }

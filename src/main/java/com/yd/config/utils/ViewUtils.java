@@ -30,7 +30,7 @@ public class ViewUtils {
         float radius = DeviceUtil.dip2px(15);
         float[] outerRadius = new float[8];
         for(int i = 0, len = outerRadius.length; i < len; i++){
-            outerRadius[i] = radius + 0f;
+            outerRadius[i] = radius;
         }
         ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(outerRadius, null, null));
         drawable.getPaint().setColor(Color.parseColor("#80C5C5C5"));
