@@ -10,7 +10,7 @@ import com.fn.sdk.library.AdEventCallback;
 import com.fn.sdk.library.AdTask2;
 import com.fn.sdk.library.BasicAdListener;
 import com.fn.sdk.library.ChannelAdapter;
-import com.fn.sdk.library.ChannelInfo;
+import com.fn.sdk.library.TopOnChannelInfo;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.ErrorInfo;
 import com.fn.sdk.library.ErrorListener;
@@ -28,29 +28,29 @@ public class F10 extends ChannelAdapter<F10> {
 
     @Override
     public String getChannel() {
-        return ChannelInfo.getChannelNumber();
+        return TopOnChannelInfo.getChannelNumber();
     }
 
     @Override
     public String getPackageName() {
-        return ChannelInfo.getPackageName();
+        return TopOnChannelInfo.getPackageName();
     }
 
     @Override
     public String getSdkName() {
-        return ChannelInfo.getChannelName();
+        return TopOnChannelInfo.getChannelName();
     }
 
     @Override
     public String getVersion() {
-        return ChannelInfo.getPackageVersion();
+        return TopOnChannelInfo.getPackageVersion();
     }
 
     @Override
     public F10 init(AdTask2 task, Activity activity, String appKey, AdBean adBean) {
         if (adBean != null && !TextUtils.isEmpty(adBean.getThirdAppId())) {
             try {
-                Method method = getStaticMethod(String.format("%s.%s", getPackageName(), ChannelInfo.getSdkName()), ChannelInfo.getStartName()
+                Method method = getStaticMethod(String.format("%s.%s", getPackageName(), TopOnChannelInfo.getSdkName()), TopOnChannelInfo.getStartName()
                         , Context.class, String.class, String.class);
                 method.invoke(null, activity, adBean.getThirdAppId(), adBean.getSecretKey());
                 this.initialized = true;

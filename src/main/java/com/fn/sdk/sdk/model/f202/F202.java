@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.ErrorInfo;
-import com.fn.sdk.library.ChannelInfo;
+import com.fn.sdk.library.TopOnChannelInfo;
 import com.fn.sdk.library.InterstitialChannel;
 import com.fn.sdk.library.RewardVideoAdapter;
 import com.fn.sdk.library.ErrorFormatter;
@@ -28,22 +28,22 @@ public class F202 extends ChannelAdapter<F202> {
 
     @Override
     public String getChannel() {
-        return ChannelInfo.getChannelNumber();
+        return TopOnChannelInfo.getChannelNumber();
     }
 
     @Override
     public String getPackageName() {
-        return ChannelInfo.getPackageName();
+        return TopOnChannelInfo.getPackageName();
     }
 
     @Override
     public String getSdkName() {
-        return ChannelInfo.getSdkName();
+        return TopOnChannelInfo.getSdkName();
     }
 
     @Override
     public String getVersion() {
-        return ChannelInfo.getPackageVersion();
+        return TopOnChannelInfo.getPackageVersion();
     }
 
     public void interstitialAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
@@ -114,8 +114,8 @@ public class F202 extends ChannelAdapter<F202> {
 
         // Start the channel SDK through reflection so it stays an optional dependency
         try {
-            String adsClassName = String.format("%s.%s", getPackageName(), ChannelInfo.getSdkName());
-            Method method = getStaticMethod(adsClassName, ChannelInfo.getStartName(),
+            String adsClassName = String.format("%s.%s", getPackageName(), TopOnChannelInfo.getSdkName());
+            Method method = getStaticMethod(adsClassName, TopOnChannelInfo.getStartName(),
                     Context.class, String.class, String.class);
             method.invoke(null, activity, widget.getThirdAppId(), widget.getSecretKey());
 

@@ -10,7 +10,7 @@ import com.fn.sdk.library.AdEventCallback;
 import com.fn.sdk.library.AdTask2;
 import com.fn.sdk.library.BasicAdListener;
 import com.fn.sdk.library.ChannelAdapter;
-import com.fn.sdk.library.ChannelInfo;
+import com.fn.sdk.library.TopOnChannelInfo;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.ErrorInfo;
 import com.fn.sdk.library.ErrorListener;
@@ -37,8 +37,8 @@ public class F204 extends ChannelAdapter<F204> {
         }
         try {
             // Starts the channel SDK through its static entry point, looked up by reflection
-            Method method = getStaticMethod(String.format("%s.%s", getPackageName(), ChannelInfo.getSdkName()),
-                    ChannelInfo.getStartName(),
+            Method method = getStaticMethod(String.format("%s.%s", getPackageName(), TopOnChannelInfo.getSdkName()),
+                    TopOnChannelInfo.getStartName(),
                     Context.class, String.class, String.class);
             method.invoke(null, activity, adBean.getThirdAppId(), adBean.getSecretKey());
             initialized = true;
@@ -123,21 +123,21 @@ public class F204 extends ChannelAdapter<F204> {
 
     @Override
     public String getPackageName() {
-        return ChannelInfo.getPackageName();
+        return TopOnChannelInfo.getPackageName();
     }
 
     @Override
     public String getVersion() {
-        return ChannelInfo.getPackageVersion();
+        return TopOnChannelInfo.getPackageVersion();
     }
 
     @Override
     public String getChannel() {
-        return ChannelInfo.getChannelNumber();
+        return TopOnChannelInfo.getChannelNumber();
     }
 
     @Override
     public String getSdkName() {
-        return ChannelInfo.getSdkName();
+        return TopOnChannelInfo.getSdkName();
     }
 }

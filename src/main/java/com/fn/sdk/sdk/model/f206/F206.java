@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.ErrorInfo;
-import com.fn.sdk.library.ChannelInfo;
+import com.fn.sdk.library.TopOnChannelInfo;
 import com.fn.sdk.library.InterstitialChannel;
 import com.fn.sdk.library.RewardVideoAdapter;
 import com.fn.sdk.library.ErrorFormatter;
@@ -28,22 +28,22 @@ public class F206 extends ChannelAdapter<F206> {
 
     @Override
     public String getChannel() {
-        return ChannelInfo.getChannelNumber();
+        return TopOnChannelInfo.getChannelNumber();
     }
 
     @Override
     public String getPackageName() {
-        return ChannelInfo.getPackageName();
+        return TopOnChannelInfo.getPackageName();
     }
 
     @Override
     public String getSdkName() {
-        return ChannelInfo.getSdkName();
+        return TopOnChannelInfo.getSdkName();
     }
 
     @Override
     public String getVersion() {
-        return ChannelInfo.getPackageVersion();
+        return TopOnChannelInfo.getPackageVersion();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class F206 extends ChannelAdapter<F206> {
 
         try {
             // Start the channel SDK through its static entry point, looked up by reflection
-            Method init = getStaticMethod(String.format("%s.%s", getPackageName(), ChannelInfo.getSdkName()), ChannelInfo.getStartName(), Context.class, String.class, String.class);
+            Method init = getStaticMethod(String.format("%s.%s", getPackageName(), TopOnChannelInfo.getSdkName()), TopOnChannelInfo.getStartName(), Context.class, String.class, String.class);
             init.invoke(null, activity, adBean.getThirdAppId(), adBean.getSecretKey());
             initialized = true;
         } catch (ClassNotFoundException e) {

@@ -10,7 +10,7 @@ import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.ErrorListener;
 import com.fn.sdk.library.AdEventCallback;
-import com.fn.sdk.library.ChannelInfo2;
+import com.fn.sdk.library.OneWayChannelInfo;
 import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.InterstitialAdLoader;
 import com.fn.sdk.library.BasicAdListener;
@@ -28,22 +28,22 @@ public class F8 extends ChannelAdapter<F8> {
 
     @Override
     public String getChannel() {
-        return ChannelInfo2.getChannelNumber();
+        return OneWayChannelInfo.getChannelNumber();
     }
 
     @Override
     public String getPackageName() {
-        return ChannelInfo2.getPackageName();
+        return OneWayChannelInfo.getPackageName();
     }
 
     @Override
     public String getSdkName() {
-        return ChannelInfo2.getChannelName();
+        return OneWayChannelInfo.getChannelName();
     }
 
     @Override
     public String getVersion() {
-        return ChannelInfo2.getPackageVersion();
+        return OneWayChannelInfo.getPackageVersion();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class F8 extends ChannelAdapter<F8> {
 
         try {
             // Configure the channel SDK through its static entry point, looked up by reflection
-            Method init = getStaticMethod(String.format("%s.%s", getPackageName(), ChannelInfo2.getSdkName()), "configure", Context.class, String.class);
+            Method init = getStaticMethod(String.format("%s.%s", getPackageName(), OneWayChannelInfo.getSdkName()), "configure", Context.class, String.class);
             init.invoke(null, activity, adBean.getThirdAppId());
             initialized = true;
         } catch (ClassNotFoundException e) {

@@ -1,6 +1,6 @@
 package com.fn.sdk.library;
 
-public class ChannelInfo2 {
+public class OneWayChannelInfo {
 
     public static String getChannelName() {
         return "8";

@@ -1,6 +1,6 @@
 package com.fn.sdk.library;
 
-public class ChannelInfo {
+public class TopOnChannelInfo {
     public static String getChannelName(){return "10"; }
     public static String getChannelNumber(){return "10"; }
     public static String getPackageName(){return "com.anythink.core"; }
