@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public class AdStartTask implements Runnable {
     public Activity activity;
     public AdBean adBean;
-    public AdTask2 statusManager;
+    public AdStrategy statusManager;
     public ViewGroup container;
     public ErrorListener adContext;
     public AdStartListener listener;
@@ -35,7 +35,7 @@ public class AdStartTask implements Runnable {
         this.listener = listener;
     }
 
-    public AdStartTask(AdTask2 statusManager, String placeId, Activity activity, ViewGroup container, AdBean adBean, AdStateTracker adStateTracker, ErrorListener adContext) {
+    public AdStartTask(AdStrategy statusManager, String placeId, Activity activity, ViewGroup container, AdBean adBean, AdStateTracker adStateTracker, ErrorListener adContext) {
         super();
         this.activity = activity;
         this.adBean = adBean;

@@ -12,7 +12,7 @@ public class AdTask {
     /***渠道配置信息***/
     public AdBean adBean = null;
     /***渠道句柄***/
-    public AdTask2 adHandler = null;
+    public AdStrategy adHandler = null;
 
     public CountDownLatch threadsSignal;
 
@@ -34,7 +34,7 @@ public class AdTask {
     public AdTask() {
     }
 
-    public AdTask(AdTask2 adTask, String adAction, Activity activity, ViewGroup container, AdBean adBean, AdStateTracker strategyHolder, ErrorListener listener) {
+    public AdTask(AdStrategy adTask, String adAction, Activity activity, ViewGroup container, AdBean adBean, AdStateTracker strategyHolder, ErrorListener listener) {
         this.activity=activity;
         this.adBean=adBean;
         adHandler=adTask;

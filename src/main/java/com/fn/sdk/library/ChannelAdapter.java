@@ -6,7 +6,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 public abstract class ChannelAdapter<T> {
-    public abstract T init(AdTask2 task, Activity activity, String position, AdBean adBean);
+    public abstract T init(AdStrategy task, Activity activity, String position, AdBean adBean);
 
     public Constructor<?> getInstanceConstructor(String clazzName, Class<?>... classes) throws ClassNotFoundException, NoSuchMethodException {
         try {

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ChannelLoader extends AdTask2 {
+public class ChannelLoader extends AdStrategy {
 
     public CountdownTimer timer;
 

@@ -13,17 +13,17 @@ import java.lang.reflect.Method;
  */
 public class SdkLauncher {
 
-    public static void sdkEnterInstance(AdTask2 task, Class<?> sdk, Activity activity, String apiName, ViewGroup container, AdBean adBean, ErrorListener listener) {
+    public static void sdkEnterInstance(AdStrategy task, Class<?> sdk, Activity activity, String apiName, ViewGroup container, AdBean adBean, ErrorListener listener) {
         try {
             if (sdk == null) {
                 Logger.error(adBean.getChannelName(), new ErrorInfo(106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adBean.getChannelName(), adBean.getChannelNumber())));
                 task.setError(adBean.getChannelNumber(), apiName, adBean.thirdAppId, adBean.getThirdAdsId(), 106, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adBean.getChannelName(), adBean.getChannelNumber())), false);
             } else {
                 Object obj = sdk.newInstance();
-                Method method = sdk.getDeclaredMethod("init", AdTask2.class, Activity.class, String.class, AdBean.class);
+                Method method = sdk.getDeclaredMethod("init", AdStrategy.class, Activity.class, String.class, AdBean.class);
                 method.setAccessible(true);
                 method.invoke(obj, task, activity, apiName, adBean);
-                Method bannerMethod = sdk.getDeclaredMethod(apiName, AdTask2.class, Activity.class, ViewGroup.class, String.class, AdBean.class, ErrorListener.class);
+                Method bannerMethod = sdk.getDeclaredMethod(apiName, AdStrategy.class, Activity.class, ViewGroup.class, String.class, AdBean.class, ErrorListener.class);
                 bannerMethod.setAccessible(true);
                 bannerMethod.invoke(obj, task, activity, container, apiName, adBean, listener);
             }

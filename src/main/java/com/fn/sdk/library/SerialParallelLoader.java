@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A serial, parallel task manager
  */
-public class SerialParallelLoader extends AdTask2 {
+public class SerialParallelLoader extends AdStrategy {
 
     public static final String TAG = "com.fn.sdk.library.c2";
     public AtomicInteger groupIndex = new AtomicInteger();

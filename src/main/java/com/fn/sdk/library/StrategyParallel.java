@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 /**
  * 广告并行模式（均放入线程池中）
  */
-public class StrategyParallel extends AdTask2 {
+public class StrategyParallel extends AdStrategy {
     public final static String TAG = "com.fn.sdk.library.z1";
     public ExecutorService executor = Executors.newCachedThreadPool();
     public CountdownTimer timer;

@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 public abstract class StrategyTask<T> {
-    public AdTask2 strategyModel;
+    public AdStrategy strategyModel;
 
     public abstract T init();
 
@@ -31,7 +31,7 @@ public abstract class StrategyTask<T> {
             throw sneakyThrow(e);
         }
     }
-    public void setStrategyModel(AdTask2 strategyModel) {
+    public void setStrategyModel(AdStrategy strategyModel) {
         this.strategyModel = strategyModel;
     }
     @SuppressWarnings("unchecked")

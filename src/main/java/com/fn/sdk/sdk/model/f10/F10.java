@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.AdEventCallback;
-import com.fn.sdk.library.AdTask2;
+import com.fn.sdk.library.AdStrategy;
 import com.fn.sdk.library.BasicAdListener;
 import com.fn.sdk.library.ChannelAdapter;
 import com.fn.sdk.library.TopOnChannelInfo;
@@ -47,7 +47,7 @@ public class F10 extends ChannelAdapter<F10> {
     }
 
     @Override
-    public F10 init(AdTask2 task, Activity activity, String appKey, AdBean adBean) {
+    public F10 init(AdStrategy task, Activity activity, String appKey, AdBean adBean) {
         if (adBean != null && !TextUtils.isEmpty(adBean.getThirdAppId())) {
             try {
                 Method method = getStaticMethod(String.format("%s.%s", getPackageName(), TopOnChannelInfo.getSdkName()), TopOnChannelInfo.getStartName()
@@ -74,7 +74,7 @@ public class F10 extends ChannelAdapter<F10> {
         return this;
     }
 
-    public void splashAd(AdTask2 task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
+    public void splashAd(AdStrategy task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
         BasicAdListener adListener = null;
         if (listener != null) {
             adListener = (BasicAdListener) listener;
@@ -91,7 +91,7 @@ public class F10 extends ChannelAdapter<F10> {
         }
     }
 
-    public void rewardAd(AdTask2 task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
+    public void rewardAd(AdStrategy task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
         RewardAdListener adListener = null;
         if (listener != null) {
             adListener = (RewardAdListener) listener;
@@ -108,7 +108,7 @@ public class F10 extends ChannelAdapter<F10> {
         }
     }
 
-    public void interstitialAd(AdTask2 task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
+    public void interstitialAd(AdStrategy task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
         AdEventCallback callback = null;
         if (listener != null) {
             callback = (AdEventCallback) listener;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.AdEventCallback;
-import com.fn.sdk.library.AdTask2;
+import com.fn.sdk.library.AdStrategy;
 import com.fn.sdk.library.ChannelAdapter;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.ErrorInfo;
@@ -45,7 +45,7 @@ public class F11 extends ChannelAdapter<F11> {
     }
 
     @Override
-    public F11 init(AdTask2 task, Activity activity, String appKey, AdBean adBean) {
+    public F11 init(AdStrategy task, Activity activity, String appKey, AdBean adBean) {
         if (adBean != null && !TextUtils.isEmpty(adBean.getThirdAppId())) {
             try {
                 Method method = getStaticMethod(String.format("%s.%s", getPackageName(), "InitSDKManager"), "getInstance");
@@ -81,7 +81,7 @@ public class F11 extends ChannelAdapter<F11> {
         return this;
     }
 
-    public void rewardAd(AdTask2 task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
+    public void rewardAd(AdStrategy task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
         RewardAdListener adListener = null;
         if (listener != null) {
             adListener = (RewardAdListener) listener;
@@ -98,7 +98,7 @@ public class F11 extends ChannelAdapter<F11> {
         }
     }
 
-    public void interstitialAd(AdTask2 task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
+    public void interstitialAd(AdStrategy task, Activity activity, ViewGroup adContainer, String appKey, AdBean adBean, ErrorListener listener) {
         AdEventCallback callback = null;
         if (listener != null) {
             callback = (AdEventCallback) listener;

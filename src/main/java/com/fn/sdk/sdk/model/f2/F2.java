@@ -17,7 +17,7 @@ import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.BasicAdListener;
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.ChannelAdapter;
-import com.fn.sdk.library.AdTask2;
+import com.fn.sdk.library.AdStrategy;
 import com.sigmob.windad.WindAdOptions;
 
 import java.lang.reflect.Constructor;
@@ -47,7 +47,7 @@ public class F2 extends ChannelAdapter<F2> {
         return WindAdsConstants.getPackageVersion();
     }
 
-    public void interstitialAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+    public void interstitialAd(AdStrategy task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
         AdEventCallback callback = null;
 
         if (null != listener) {
@@ -66,7 +66,7 @@ public class F2 extends ChannelAdapter<F2> {
         interstitial.init().exec();
     }
 
-    public void rewardAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+    public void rewardAd(AdStrategy task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
         RewardAdListener call = null;
 
         if (null != listener) {
@@ -85,7 +85,7 @@ public class F2 extends ChannelAdapter<F2> {
         reward.init().exec();
     }
 
-    public void splashAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+    public void splashAd(AdStrategy task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
         BasicAdListener call = null;
 
         if (null != listener) {
@@ -106,7 +106,7 @@ public class F2 extends ChannelAdapter<F2> {
     }
 
     @Override
-    public F2 init(AdTask2 task, Activity activity, String codeId, AdBean widget) {
+    public F2 init(AdStrategy task, Activity activity, String codeId, AdBean widget) {
         if (null == widget || TextUtils.isEmpty(widget.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;

@@ -18,7 +18,7 @@ import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.BasicAdListener;
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.ChannelAdapter;
-import com.fn.sdk.library.AdTask2;
+import com.fn.sdk.library.AdStrategy;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -46,7 +46,7 @@ public class F202 extends ChannelAdapter<F202> {
         return TopOnChannelInfo.getPackageVersion();
     }
 
-    public void interstitialAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+    public void interstitialAd(AdStrategy task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
         AdEventCallback callback = null;
 
         if (null != listener) {
@@ -65,7 +65,7 @@ public class F202 extends ChannelAdapter<F202> {
         interstitial.init().exec();
     }
 
-    public void rewardAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+    public void rewardAd(AdStrategy task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
         RewardAdListener call = null;
 
         if (null != listener) {
@@ -84,7 +84,7 @@ public class F202 extends ChannelAdapter<F202> {
         reward.init().exec();
     }
 
-    public void splashAd(AdTask2 task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
+    public void splashAd(AdStrategy task, Activity activity, ViewGroup container, String codeId, AdBean widget, ErrorListener listener) {
         BasicAdListener call = null;
 
         if (null != listener) {
@@ -105,7 +105,7 @@ public class F202 extends ChannelAdapter<F202> {
     }
 
     @Override
-    public F202 init(AdTask2 task, Activity activity, String codeId, AdBean widget) {
+    public F202 init(AdStrategy task, Activity activity, String codeId, AdBean widget) {
         if (null == widget || TextUtils.isEmpty(widget.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.AdEventCallback;
-import com.fn.sdk.library.AdTask2;
+import com.fn.sdk.library.AdStrategy;
 import com.fn.sdk.library.BasicAdListener;
 import com.fn.sdk.library.ChannelAdapter;
 import com.fn.sdk.library.TopOnChannelInfo;
@@ -29,7 +29,7 @@ public class F205 extends ChannelAdapter<F205> {
     public volatile static boolean initialized = false;
 
     @Override
-    public F205 init(AdTask2 adTask, Activity activity, String bdyId, AdBean adBean) {
+    public F205 init(AdStrategy adTask, Activity activity, String bdyId, AdBean adBean) {
         if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;
@@ -64,7 +64,7 @@ public class F205 extends ChannelAdapter<F205> {
         return this;
     }
 
-    public void interstitialAd(AdTask2 adTask, Activity activity, ViewGroup containerView, String placeId, AdBean adBean, ErrorListener errorListener) {
+    public void interstitialAd(AdStrategy adTask, Activity activity, ViewGroup containerView, String placeId, AdBean adBean, ErrorListener errorListener) {
         AdEventCallback callback = null;
         if (null != errorListener) {
             callback = (AdEventCallback) errorListener;
@@ -83,7 +83,7 @@ public class F205 extends ChannelAdapter<F205> {
         interstitialChannel.init().exec();
     }
 
-    public void rewardAd(AdTask2 adTask, Activity activity, ViewGroup containerView, String placeId, AdBean adBean, ErrorListener errorListener) {
+    public void rewardAd(AdStrategy adTask, Activity activity, ViewGroup containerView, String placeId, AdBean adBean, ErrorListener errorListener) {
         RewardAdListener listener = null;
         if (null != errorListener) {
             listener = (RewardAdListener) errorListener;
@@ -102,7 +102,7 @@ public class F205 extends ChannelAdapter<F205> {
         rewardVideoAdapter.init().exec();
     }
 
-    public void splashAd(AdTask2 adTask, Activity activity, ViewGroup containerView, String placeId, AdBean adBean, ErrorListener errorListener) {
+    public void splashAd(AdStrategy adTask, Activity activity, ViewGroup containerView, String placeId, AdBean adBean, ErrorListener errorListener) {
         BasicAdListener listener = null;
         if (null != errorListener) {
             listener = (BasicAdListener) errorListener;

@@ -14,7 +14,7 @@ import com.fn.sdk.library.RewardVideoAd;
 import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.ChannelAdapter;
-import com.fn.sdk.library.AdTask2;
+import com.fn.sdk.library.AdStrategy;
 import com.fn.sdk.library.AdFlowListener;
 import com.fn.sdk.library.BannerAdTask;
 import com.fn.sdk.library.FlowDataListener;
@@ -47,7 +47,7 @@ public class F5 extends ChannelAdapter<F5> {
     }
 
     @Override
-    public F5 init(AdTask2 task, Activity activity, String appId, AdBean adBean) {
+    public F5 init(AdStrategy task, Activity activity, String appId, AdBean adBean) {
         if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;
@@ -81,7 +81,7 @@ public class F5 extends ChannelAdapter<F5> {
     }
 
 
-    public void rewardAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+    public void rewardAd(AdStrategy task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
         RewardAdListener rewardAdListener = adListener != null ? (RewardAdListener) adListener : null;
 
         if (!initialized) {
@@ -95,7 +95,7 @@ public class F5 extends ChannelAdapter<F5> {
         }
     }
 
-    public void bannerAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+    public void bannerAd(AdStrategy task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
         AdFlowListener bannerListener = adListener != null ? (AdFlowListener) adListener : null;
 
         if (!initialized) {
@@ -109,7 +109,7 @@ public class F5 extends ChannelAdapter<F5> {
         }
     }
 
-    public void fLowAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+    public void fLowAd(AdStrategy task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
         FlowDataListener flowListener = adListener != null ? (FlowDataListener) adListener : null;
 
         if (!initialized) {

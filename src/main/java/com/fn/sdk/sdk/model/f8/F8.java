@@ -18,7 +18,7 @@ import com.fn.sdk.library.RewardedAdLoader;
 import com.fn.sdk.library.OneWaySplashAdapter;
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.ChannelAdapter;
-import com.fn.sdk.library.AdTask2;
+import com.fn.sdk.library.AdStrategy;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -47,7 +47,7 @@ public class F8 extends ChannelAdapter<F8> {
     }
 
     @Override
-    public F8 init(AdTask2 task, Activity activity, String appId, AdBean adBean) {
+    public F8 init(AdStrategy task, Activity activity, String appId, AdBean adBean) {
         if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             Logger.error(new ErrorInfo(106, getChannel() + " appId empty error"), true);
             initialized = false;
@@ -78,7 +78,7 @@ public class F8 extends ChannelAdapter<F8> {
         return this;
     }
 
-    public void splashAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+    public void splashAd(AdStrategy task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
 
         BasicAdListener basicAdListener = adListener != null ? (BasicAdListener) adListener : null;
 
@@ -94,7 +94,7 @@ public class F8 extends ChannelAdapter<F8> {
         }
     }
 
-    public void rewardAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+    public void rewardAd(AdStrategy task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
         RewardAdListener rewardAdListener = adListener != null ? (RewardAdListener) adListener : null;
 
         if (!initialized) {
@@ -108,7 +108,7 @@ public class F8 extends ChannelAdapter<F8> {
         }
     }
 
-    public void interstitialAd(AdTask2 task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
+    public void interstitialAd(AdStrategy task, Activity activity, ViewGroup container, String appId, AdBean adBean, ErrorListener adListener) {
         AdEventCallback interstitialAdListener = adListener != null ? (AdEventCallback) adListener : null;
 
         if (!initialized) {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 抽象类，所有任务必须继承
  */
-public abstract class AdTask2 {
+public abstract class AdStrategy {
 
 
     public volatile boolean cancelled = false;
@@ -69,17 +69,17 @@ public abstract class AdTask2 {
         return strategyParam;
     }
 
-    public abstract AdTask2 setAdAction(String adAction);
+    public abstract AdStrategy setAdAction(String adAction);
 
-    public abstract AdTask2 setChannelList(List<AdBean> channelList);
+    public abstract AdStrategy setChannelList(List<AdBean> channelList);
 
-    public abstract AdTask2 setContext(Activity activity);
+    public abstract AdStrategy setContext(Activity activity);
 
-    public abstract AdTask2 setListener(ErrorListener listener);
+    public abstract AdStrategy setListener(ErrorListener listener);
 
-    public abstract AdTask2 setStrategyParam(StrategyParam strategyParam);
+    public abstract AdStrategy setStrategyParam(StrategyParam strategyParam);
 
-    public abstract AdTask2 setView(ViewGroup view);
+    public abstract AdStrategy setView(ViewGroup view);
 
     /**
      * 判断方式与 isEvent 相同，判断后总会将当前渠道标记为完成
