@@ -12,7 +12,7 @@ public class AdTask {
     /***渠道配置信息***/
     public AdBean adBean = null;
     /***渠道句柄***/
-    public AdStrategy adHandler = null;
+    public AdStrategy strategy = null;
 
     public CountDownLatch threadsSignal;
 
@@ -34,10 +34,10 @@ public class AdTask {
     public AdTask() {
     }
 
-    public AdTask(AdStrategy adTask, String adAction, Activity activity, ViewGroup container, AdBean adBean, AdStateTracker strategyHolder, ErrorListener listener) {
+    public AdTask(AdStrategy strategy, String adAction, Activity activity, ViewGroup container, AdBean adBean, AdStateTracker strategyHolder, ErrorListener listener) {
         this.activity=activity;
         this.adBean=adBean;
-        adHandler=adTask;
+        this.strategy=strategy;
         adContainer=container;
         this.listener=listener;
         this.adAction=adAction;
@@ -46,7 +46,7 @@ public class AdTask {
     public final void startAd(){
         Logger.notice(TAG,String.format("ad channelName [%s] ad start [%s]",adBean.getChannelName(),adAction));
         Class _class = SdkManager.sdkChannelNumberContainer.getSdk(adBean.getChannelNumber());
-        SdkLauncher.sdkEnterInstance(adHandler,_class,activity,adAction,adContainer,adBean,listener);
+        SdkLauncher.sdkEnterInstance(strategy,_class,activity,adAction,adContainer,adBean,listener);
     }
 
     public int getStatus() {
