@@ -154,7 +154,7 @@ public class AdStrategyManager {
                     .handler();
         } else { // 串联
             Logger.debug(new ErrorInfo(143, "load strategy StrategySerial"));
-            ChannelLoader.getInstance().setAdAction(adAction)
+            StrategySerial.getInstance().setAdAction(adAction)
                     .setStrategyParam(strategy)
                     .setContext(activity)
                     .setView(container)

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 import com.fn.sdk.FnAdSDK;
 import com.fn.sdk.config.FnConfig;
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.ChannelLoader;
+import com.fn.sdk.library.StrategySerial;
 import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.RewardVideoAd;
 import com.fn.sdk.library.RewardVideoAdapter2;
@@ -83,12 +83,12 @@ public class FnRewardAdTest {
     public void channelFailuresEndInError() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FnAdSDK.initFnSDK(activity, new FnConfig.Builder().appId("fn-app").build());
-        ChannelLoader task = new ChannelLoader();
+        StrategySerial task = new StrategySerial();
         RewardVideoAd yd = new RewardVideoAd();
         yd.setStrategyModel(task);
         yd.exec();
         assertTrue(task.hasFailed());
-        task = new ChannelLoader();
+        task = new StrategySerial();
         RewardedAdLoader oneway = new RewardedAdLoader();
         oneway.setStrategyModel(task);
         oneway.exec();
@@ -108,7 +108,7 @@ public class FnRewardAdTest {
             public void onError(int code, String message) { events.add("error " + code); }
             public void onTimeOut(int code, String message) { events.add("timeout " + code); }
         });
-        sigmob.setStrategyModel(new ChannelLoader());
+        sigmob.setStrategyModel(new StrategySerial());
         sigmob.videoAdListener.onVideoAdPlayError(new WindAdError(500, "video broken"), "sigmob-reward");
         assertEquals(Arrays.asList("error 107"), events);
     }

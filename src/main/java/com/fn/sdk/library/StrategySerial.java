@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ChannelLoader extends AdStrategy {
+public class StrategySerial extends AdStrategy {
 
     public CountdownTimer timer;
 
@@ -19,17 +19,17 @@ public class ChannelLoader extends AdStrategy {
     public LinkedList<AdBean> channelQueue = new LinkedList<>();
 
 
-    public ChannelLoader(){
+    public StrategySerial(){
 
     }
 
     static class TimeoutCallback implements TimingListener {
 
-        private final ChannelLoader channelLoader;
+        private final StrategySerial channelLoader;
         private final AdBean adBean;
-        private final ChannelLoader loader;
+        private final StrategySerial loader;
 
-        public TimeoutCallback(ChannelLoader channelLoader, AdBean adBean, ChannelLoader loader) {
+        public TimeoutCallback(StrategySerial channelLoader, AdBean adBean, StrategySerial loader) {
             this.channelLoader=channelLoader;
             this.adBean=adBean;
             this.loader=loader;
@@ -169,8 +169,8 @@ public class ChannelLoader extends AdStrategy {
         timer = new CountdownTimer(timerOut, new TimeoutCallback(this,adBean,this)).run();
     }
 
-    public static ChannelLoader getInstance(){
-        return new ChannelLoader();
+    public static StrategySerial getInstance(){
+        return new StrategySerial();
     }
 
     public void handler() {
@@ -185,37 +185,37 @@ public class ChannelLoader extends AdStrategy {
     }
 
     @Override
-    public ChannelLoader setAdAction(String adAction) {
+    public StrategySerial setAdAction(String adAction) {
         this.tag = adAction;
         return this;
     }
 
     @Override
-    public ChannelLoader setChannelList(List<AdBean> channelParams) {
+    public StrategySerial setChannelList(List<AdBean> channelParams) {
         this.channelParams = channelParams;
         return this;
     }
 
     @Override
-    public ChannelLoader setContext(Activity activity) {
+    public StrategySerial setContext(Activity activity) {
         this.activity = activity;
         return this;
     }
 
     @Override
-    public ChannelLoader setListener(ErrorListener listener) {
+    public StrategySerial setListener(ErrorListener listener) {
         this.listener = listener;
         return this;
     }
 
     @Override
-    public ChannelLoader setStrategyParam(StrategyParam strategyParam) {
+    public StrategySerial setStrategyParam(StrategyParam strategyParam) {
         this.strategyParam = strategyParam;
         return this;
     }
 
     @Override
-    public ChannelLoader setView(ViewGroup view) {
+    public StrategySerial setView(ViewGroup view) {
         this.container = view;
         return this;
     }
