@@ -56,7 +56,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
                     }
                     break;
                 case 5:
-                    AdError2 error = (AdError2)msg.obj;
+                    ErrorMessage error = (ErrorMessage)msg.obj;
                     if (listener != null) {
                         listener.onError(error.getCode(), error.getMessage());
                     }
@@ -94,7 +94,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
             if (!TextUtils.isEmpty(orderId)) {
                 BannerReport.report(2, new AdResult(orderId, err, message));
             }
-            postMessage(handler, 5, new AdError2(err, message));
+            postMessage(handler, 5, new ErrorMessage(err, message));
         }
 
         @Override
@@ -110,7 +110,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
 
         @Override
         public void onTimeOut(int code, String message) {
-            postMessage(handler, 5, new AdError2(code, message));
+            postMessage(handler, 5, new ErrorMessage(code, message));
         }
 
         @Override

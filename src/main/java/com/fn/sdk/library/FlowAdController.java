@@ -75,7 +75,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
                     }
                     break;
                 case 5:
-                    AdError2 error = (AdError2) msg.obj;
+                    ErrorMessage error = (ErrorMessage) msg.obj;
                     if (listener != null) {
                         listener.onError(error.getCode(), error.getMessage());
                     }
@@ -108,7 +108,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
             if (!TextUtils.isEmpty(orderId)) {
                 InfoflowReport.report(2, new AdResult(orderId, code, message));
             }
-            sendMessage(messageHandler, 5, new AdError2(code, message));
+            sendMessage(messageHandler, 5, new ErrorMessage(code, message));
         }
 
         @Override
@@ -130,7 +130,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
 
         @Override
         public void onTimeOut(int code, String message) {
-            sendMessage(messageHandler, 5, new AdError2(code, message));
+            sendMessage(messageHandler, 5, new ErrorMessage(code, message));
         }
     };
 

@@ -68,7 +68,7 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
                     }
                     break;
                 case 6:
-                    AdError2 adError = (AdError2) msg.obj;
+                    ErrorMessage adError = (ErrorMessage) msg.obj;
                     if (listener != null) {
                         listener.onError(adError.getCode(), adError.getMessage());
                     }
@@ -101,7 +101,7 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
             if (!TextUtils.isEmpty(orderId)) {
                 InterstitialReporter.report(2, new AdResult(orderId, code, message));
             }
-            sendMessage(messageHandler, 6, new AdError2(code, message));
+            sendMessage(messageHandler, 6, new ErrorMessage(code, message));
         }
 
         @Override
@@ -122,7 +122,7 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
 
         @Override
         public void onTimeOut(int code, String message) {
-            sendMessage(messageHandler, 6, new AdError2(code, message));
+            sendMessage(messageHandler, 6, new ErrorMessage(code, message));
         }
     };
 

@@ -67,7 +67,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
                     }
                     break;
                 case 9:
-                    AdError2 error = (AdError2) msg.obj;
+                    ErrorMessage error = (ErrorMessage) msg.obj;
                     if (callback != null) {
                         callback.onError(error.getCode(), error.getMessage());
                     }
@@ -138,7 +138,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
                 RewardReporter.report(2, new AdResult(orderId, code, message));
             }
 
-            AdError2 error = new AdError2(code, message);
+            ErrorMessage error = new ErrorMessage(code, message);
             sendMessage(handler, 9, error);
         }
 
@@ -149,7 +149,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
 
         @Override
         public void onTimeOut(int code, String message) {
-            AdError2 error = new AdError2(code, message);
+            ErrorMessage error = new ErrorMessage(code, message);
             sendMessage(handler, 9, error);
         }
     };

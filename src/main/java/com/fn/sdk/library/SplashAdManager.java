@@ -55,13 +55,13 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
             if (!TextUtils.isEmpty(orderId)) {
                 SplashReporter.report(2, new AdResult(orderId, code, message));
             }
-            AdError2 error = new AdError2(code, message);
+            ErrorMessage error = new ErrorMessage(code, message);
             sendMessage(handler, 5, error);
         }
 
         @Override
         public void onTimeOut(int code, String message) {
-            AdError2 error = new AdError2(code, message);
+            ErrorMessage error = new ErrorMessage(code, message);
             sendMessage(handler, 5, error);
         }
     };
@@ -87,7 +87,7 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
                     }
                     break;
                 case 5:
-                    AdError2 error = (AdError2) msg.obj;
+                    ErrorMessage error = (ErrorMessage) msg.obj;
                     if (callback != null) {
                         callback.onError(error.getCode(), error.getMessage());
                     }

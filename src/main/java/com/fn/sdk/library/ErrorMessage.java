@@ -3,11 +3,11 @@ package com.fn.sdk.library;
 /**
  * 错误信息
  */
-public class AdError2 {
+public class ErrorMessage {
     private int code;
     private String message;
 
-    public AdError2(int errCode, String message) {
+    public ErrorMessage(int errCode, String message) {
         this.code = errCode;
         this.message = message;
     }
