@@ -1,4 +1,4 @@
-// Stand-in for Sigmob's WindSplashADListener (outside SDK, not served): the callbacks FN's SplashAdapter overrides.
+// Stand-in for Sigmob's WindSplashADListener (outside SDK, not served): the callbacks FN's SigmobSplashAdapter overrides.
 package com.sigmob.windad.Splash;
 
 import com.sigmob.windad.WindAdError;

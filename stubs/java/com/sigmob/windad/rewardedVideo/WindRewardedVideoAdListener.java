@@ -1,4 +1,4 @@
-// Stand-in for Sigmob's WindRewardedVideoAdListener (outside SDK, not served): the callbacks FN's RewardVideoAdapter2 overrides.
+// Stand-in for Sigmob's WindRewardedVideoAdListener (outside SDK, not served): the callbacks FN's SigmobRewardVideoAdapter overrides.
 package com.sigmob.windad.rewardedVideo;
 
 import com.sigmob.windad.WindAdError;

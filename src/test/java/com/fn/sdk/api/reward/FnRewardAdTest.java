@@ -14,7 +14,7 @@ import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.StrategySerial;
 import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.RewardVideoAd;
-import com.fn.sdk.library.RewardVideoAdapter2;
+import com.fn.sdk.library.SigmobRewardVideoAdapter;
 import com.fn.sdk.library.RewardedAdLoader;
 import com.sigmob.windad.WindAdError;
 import com.yd.s2s.sdk.ad.video.reward.S2SRewardVideoActivity;
@@ -95,7 +95,7 @@ public class FnRewardAdTest {
         assertTrue(task.hasFailed());
         final List<String> events = new ArrayList<>();
         AdBean bean = new AdBean("2", "2", "", "sigmob-key", "sigmob-app", "sigmob-reward", "", 5000L);
-        RewardVideoAdapter2 sigmob = new RewardVideoAdapter2(activity, "sigmob", "", "com.sigmob.windad", "rewardAd", bean, new RewardAdListener() {
+        SigmobRewardVideoAdapter sigmob = new SigmobRewardVideoAdapter(activity, "sigmob", "", "com.sigmob.windad", "rewardAd", bean, new RewardAdListener() {
             public void onRequest(AdBean b) { }
             public void onClick(AdBean b) { }
             public void onClose(AdBean b) { events.add("close"); }

@@ -9,9 +9,9 @@ import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.WindAdsConstants;
 import com.fn.sdk.library.WindInterstitialChannel;
-import com.fn.sdk.library.RewardVideoAdapter2;
+import com.fn.sdk.library.SigmobRewardVideoAdapter;
 import com.fn.sdk.library.ErrorListener;
-import com.fn.sdk.library.SplashAdapter;
+import com.fn.sdk.library.SigmobSplashAdapter;
 import com.fn.sdk.library.AdEventCallback;
 import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.BasicAdListener;
@@ -79,8 +79,8 @@ public class F2 extends ChannelAdapter<F2> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
-        RewardVideoAdapter2 reward =
-                new RewardVideoAdapter2(activity, getSdkName(), getChannel(), getPackageName(), codeId, widget, call);
+        SigmobRewardVideoAdapter reward =
+                new SigmobRewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(), codeId, widget, call);
         reward.setStrategyModel(task);
         reward.init().exec();
     }
@@ -99,8 +99,8 @@ public class F2 extends ChannelAdapter<F2> {
             return;
         }
 
-        SplashAdapter splash =
-                new SplashAdapter(activity, getSdkName(), getChannel(), getPackageName(), container, codeId, widget, call);
+        SigmobSplashAdapter splash =
+                new SigmobSplashAdapter(activity, getSdkName(), getChannel(), getPackageName(), container, codeId, widget, call);
         splash.setStrategyModel(task);
         splash.init().exec();
     }

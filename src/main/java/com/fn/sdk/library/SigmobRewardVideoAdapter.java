@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Sigmob激励视频实现类，通过反射创建广告对象
  */
-public class RewardVideoAdapter2 extends StrategyTask<RewardVideoAdapter2> {
+public class SigmobRewardVideoAdapter extends StrategyTask<SigmobRewardVideoAdapter> {
     public String tag = "", packageName = "", posId = "";
     public Activity activity;
     public AdBean adInfo;
@@ -24,10 +24,10 @@ public class RewardVideoAdapter2 extends StrategyTask<RewardVideoAdapter2> {
     public WindRewardedVideoAd rewardVideoAd;
     public volatile boolean shown;
 
-    public RewardVideoAdapter2() {
+    public SigmobRewardVideoAdapter() {
     }
 
-    public RewardVideoAdapter2(Activity activity, String tag, String className, String packageName,
+    public SigmobRewardVideoAdapter(Activity activity, String tag, String className, String packageName,
                                String posId, AdBean adInfo, RewardAdListener listener) {
         this.activity = activity;
         this.tag = tag;
@@ -43,7 +43,7 @@ public class RewardVideoAdapter2 extends StrategyTask<RewardVideoAdapter2> {
 
 
     @Override
-    public RewardVideoAdapter2 init() {
+    public SigmobRewardVideoAdapter init() {
         try {
             if (rewardVideoAd == null) {
                 WindAdRequest windAdRequest = (WindAdRequest) getInstanceConstructor(String.format("%s.%s", packageName,
@@ -79,7 +79,7 @@ public class RewardVideoAdapter2 extends StrategyTask<RewardVideoAdapter2> {
     }
 
     @Override
-    public RewardVideoAdapter2 exec() {
+    public SigmobRewardVideoAdapter exec() {
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getThirdAdsId())) {
             if (rewardVideoAd != null) {
                 rewardVideoAd.setWindRewardedVideoAdListener(videoAdListener);
@@ -108,7 +108,7 @@ public class RewardVideoAdapter2 extends StrategyTask<RewardVideoAdapter2> {
     }
 
     @Override
-    public RewardVideoAdapter2 show() {
+    public SigmobRewardVideoAdapter show() {
         return this;
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Sigmob开屏广告实现类，通过反射创建广告对象
  */
-public class SplashAdapter extends StrategyTask<SplashAdapter> {
+public class SigmobSplashAdapter extends StrategyTask<SigmobSplashAdapter> {
 
     public String tag = "", packageName = "", posId = "";
     public Activity activity;
@@ -23,10 +23,10 @@ public class SplashAdapter extends StrategyTask<SplashAdapter> {
     public BasicAdListener listener;
     public WindSplashAD splashAd;
 
-    public SplashAdapter() {
+    public SigmobSplashAdapter() {
     }
 
-    public SplashAdapter(Activity activity, String tag, String className, String packageName, ViewGroup container, String posId, AdBean adInfo, BasicAdListener listener) {
+    public SigmobSplashAdapter(Activity activity, String tag, String className, String packageName, ViewGroup container, String posId, AdBean adInfo, BasicAdListener listener) {
         this.tag = tag;
         this.packageName = packageName;
         this.activity = activity;
@@ -37,7 +37,7 @@ public class SplashAdapter extends StrategyTask<SplashAdapter> {
     }
 
     @Override
-    public SplashAdapter init() {
+    public SigmobSplashAdapter init() {
         if (splashAd == null) {
             try {
                 String splashAdRequestClass = String.format("%s.%s", packageName,
@@ -76,7 +76,7 @@ public class SplashAdapter extends StrategyTask<SplashAdapter> {
     }
 
     @Override
-    public SplashAdapter exec() {
+    public SigmobSplashAdapter exec() {
 
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
             strategyModel.setError(adInfo.getChannelNumber(), posId,
@@ -100,7 +100,7 @@ public class SplashAdapter extends StrategyTask<SplashAdapter> {
     }
 
     @Override
-    public SplashAdapter show() {
+    public SigmobSplashAdapter show() {
         return this;
     }
 
