@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATInterstitialExListener (outside SDK, not served): the callbacks FN's InterstitialChannel overrides.
+// Stand-in for TopOn's ATInterstitialExListener (outside SDK, not served): the callbacks FN's TopOnInterstitialChannel overrides.
 package com.anythink.interstitial.api;
 
 import com.anythink.core.api.ATAdInfo;

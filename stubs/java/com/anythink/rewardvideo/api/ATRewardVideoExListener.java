@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATRewardVideoExListener (outside SDK, not served): the callbacks FN's RewardVideoAdapter overrides.
+// Stand-in for TopOn's ATRewardVideoExListener (outside SDK, not served): the callbacks FN's TopOnRewardVideoAdapter overrides.
 package com.anythink.rewardvideo.api;
 
 import com.anythink.core.api.ATAdInfo;

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATSplashAdListener (outside SDK, not served): the callbacks FN's SplashAdAdapter overrides.
+// Stand-in for TopOn's ATSplashAdListener (outside SDK, not served): the callbacks FN's TopOnSplashAdapter overrides.
 package com.anythink.splashad.api;
 
 import com.anythink.core.api.ATAdInfo;

@@ -12,7 +12,7 @@ import com.fn.sdk.FnAdSDK;
 import com.fn.sdk.config.FnConfig;
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.InterstitialAdController;
-import com.fn.sdk.library.InterstitialChannel;
+import com.fn.sdk.library.TopOnInterstitialChannel;
 import com.fn.sdk.library.InterstitialRequestResponse;
 
 import org.junit.Test;
@@ -77,7 +77,7 @@ public class FnInterstitialAdTest {
             public void onError(int code, String msg) { events.add("error " + code + " " + msg); }
         };
         AdBean bean = new AdBean("10", "10", "", "topon-key", "topon-app", "topon-interstitial", "", 5000L);
-        InterstitialChannel channel = new InterstitialChannel(activity, "topon-app", "topon-interstitial", "", "interstitialAd", bean, controller.callback);
+        TopOnInterstitialChannel channel = new TopOnInterstitialChannel(activity, "topon-app", "topon-interstitial", "", "interstitialAd", bean, controller.callback);
         channel.adListener.onInterstitialAdShow(new ATAdInfo());
         channel.adListener.onInterstitialAdVideoStart(new ATAdInfo());
         InterstitialRequestResponse response = new InterstitialRequestResponse();

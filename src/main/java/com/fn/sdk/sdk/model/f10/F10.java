@@ -14,11 +14,11 @@ import com.fn.sdk.library.TopOnChannelInfo;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.ErrorInfo;
 import com.fn.sdk.library.ErrorListener;
-import com.fn.sdk.library.InterstitialChannel;
+import com.fn.sdk.library.TopOnInterstitialChannel;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.RewardAdListener;
-import com.fn.sdk.library.RewardVideoAdapter;
-import com.fn.sdk.library.SplashAdAdapter;
+import com.fn.sdk.library.TopOnRewardVideoAdapter;
+import com.fn.sdk.library.TopOnSplashAdapter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -84,7 +84,7 @@ public class F10 extends ChannelAdapter<F10> {
             task.setError(adBean.getChannelNumber(), appKey, adBean.getThirdAppId(), adBean.getThirdAdsId(), 102, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            SplashAdAdapter adTask = new SplashAdAdapter(activity, getSdkName(), getChannel(), getPackageName(),
+            TopOnSplashAdapter adTask = new TopOnSplashAdapter(activity, getSdkName(), getChannel(), getPackageName(),
                     adContainer, appKey, adBean, adListener);
             adTask.setStrategyModel(task);
             adTask.init().exec();
@@ -101,7 +101,7 @@ public class F10 extends ChannelAdapter<F10> {
             task.setError(adBean.getChannelNumber(), appKey, adBean.getThirdAppId(), adBean.getThirdAdsId(), 102, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            RewardVideoAdapter adTask = new RewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(),
+            TopOnRewardVideoAdapter adTask = new TopOnRewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(),
                     appKey, adBean, adListener);
             adTask.setStrategyModel(task);
             adTask.init().exec();
@@ -118,7 +118,7 @@ public class F10 extends ChannelAdapter<F10> {
             task.setError(adBean.getChannelNumber(), appKey, adBean.getThirdAppId(), adBean.getThirdAdsId(), 102, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            InterstitialChannel adTask = new InterstitialChannel(activity, getSdkName(), getChannel(), getPackageName(),
+            TopOnInterstitialChannel adTask = new TopOnInterstitialChannel(activity, getSdkName(), getChannel(), getPackageName(),
                     appKey, adBean, callback);
             adTask.setStrategyModel(task);
             adTask.init().exec();

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.fn.sdk.library.ErrorInfo;
 import com.fn.sdk.library.TopOnChannelInfo;
-import com.fn.sdk.library.InterstitialChannel;
-import com.fn.sdk.library.RewardVideoAdapter;
+import com.fn.sdk.library.TopOnInterstitialChannel;
+import com.fn.sdk.library.TopOnRewardVideoAdapter;
 import com.fn.sdk.library.ErrorFormatter;
-import com.fn.sdk.library.SplashAdAdapter;
+import com.fn.sdk.library.TopOnSplashAdapter;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.ErrorListener;
 import com.fn.sdk.library.AdEventCallback;
@@ -59,8 +59,8 @@ public class F201 extends ChannelAdapter<F201> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
-        InterstitialChannel interstitial =
-                new InterstitialChannel(activity, getSdkName(), getChannel(), getPackageName(), codeId, widget, callback);
+        TopOnInterstitialChannel interstitial =
+                new TopOnInterstitialChannel(activity, getSdkName(), getChannel(), getPackageName(), codeId, widget, callback);
         interstitial.setStrategyModel(task);
         interstitial.init().exec();
     }
@@ -78,8 +78,8 @@ public class F201 extends ChannelAdapter<F201> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
-        RewardVideoAdapter reward =
-                new RewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(), codeId, widget, call);
+        TopOnRewardVideoAdapter reward =
+                new TopOnRewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(), codeId, widget, call);
         reward.setStrategyModel(task);
         reward.init().exec();
     }
@@ -98,8 +98,8 @@ public class F201 extends ChannelAdapter<F201> {
             return;
         }
 
-        SplashAdAdapter splash =
-                new SplashAdAdapter(activity, getSdkName(), getChannel(), getPackageName(), container, codeId, widget, call);
+        TopOnSplashAdapter splash =
+                new TopOnSplashAdapter(activity, getSdkName(), getChannel(), getPackageName(), container, codeId, widget, call);
         splash.setStrategyModel(task);
         splash.init().exec();
     }

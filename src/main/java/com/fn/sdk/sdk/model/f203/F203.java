@@ -14,11 +14,11 @@ import com.fn.sdk.library.TopOnChannelInfo;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.ErrorInfo;
 import com.fn.sdk.library.ErrorListener;
-import com.fn.sdk.library.InterstitialChannel;
+import com.fn.sdk.library.TopOnInterstitialChannel;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.RewardAdListener;
-import com.fn.sdk.library.RewardVideoAdapter;
-import com.fn.sdk.library.SplashAdAdapter;
+import com.fn.sdk.library.TopOnRewardVideoAdapter;
+import com.fn.sdk.library.TopOnSplashAdapter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -77,7 +77,7 @@ public class F203 extends ChannelAdapter<F203> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
-        InterstitialChannel interstitialChannel = new InterstitialChannel(activity, getSdkName(), getChannel(),
+        TopOnInterstitialChannel interstitialChannel = new TopOnInterstitialChannel(activity, getSdkName(), getChannel(),
                 getPackageName(), placeId, adBean, callback);
         interstitialChannel.setStrategyModel(adTask);
         interstitialChannel.init().exec();
@@ -96,7 +96,7 @@ public class F203 extends ChannelAdapter<F203> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
-        RewardVideoAdapter rewardVideoAdapter = new RewardVideoAdapter(activity, getSdkName(), getChannel(),
+        TopOnRewardVideoAdapter rewardVideoAdapter = new TopOnRewardVideoAdapter(activity, getSdkName(), getChannel(),
                 getPackageName(), placeId, adBean, listener);
         rewardVideoAdapter.setStrategyModel(adTask);
         rewardVideoAdapter.init().exec();
@@ -116,7 +116,7 @@ public class F203 extends ChannelAdapter<F203> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
-        SplashAdAdapter splashAdAdapter = new SplashAdAdapter(activity, getSdkName(), getChannel(),
+        TopOnSplashAdapter splashAdAdapter = new TopOnSplashAdapter(activity, getSdkName(), getChannel(),
                 getPackageName(), containerView, placeId, adBean, listener);
         splashAdAdapter.setStrategyModel(adTask);
         splashAdAdapter.init().exec();

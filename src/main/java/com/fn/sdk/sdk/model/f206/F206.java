@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.fn.sdk.library.ErrorInfo;
 import com.fn.sdk.library.TopOnChannelInfo;
-import com.fn.sdk.library.InterstitialChannel;
-import com.fn.sdk.library.RewardVideoAdapter;
+import com.fn.sdk.library.TopOnInterstitialChannel;
+import com.fn.sdk.library.TopOnRewardVideoAdapter;
 import com.fn.sdk.library.ErrorFormatter;
-import com.fn.sdk.library.SplashAdAdapter;
+import com.fn.sdk.library.TopOnSplashAdapter;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.ErrorListener;
 import com.fn.sdk.library.AdEventCallback;
@@ -89,7 +89,7 @@ public class F206 extends ChannelAdapter<F206> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
 
         } else {
-            SplashAdAdapter splash = new SplashAdAdapter(activity, getSdkName(), getChannel(), getPackageName(), container, appId, adBean, basicAdListener);
+            TopOnSplashAdapter splash = new TopOnSplashAdapter(activity, getSdkName(), getChannel(), getPackageName(), container, appId, adBean, basicAdListener);
             splash.setStrategyModel(task);
             splash.init().exec();
         }
@@ -106,7 +106,7 @@ public class F206 extends ChannelAdapter<F206> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
 
         } else {
-            RewardVideoAdapter rewardVideoAdapter = new RewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, rewardAdListener);
+            TopOnRewardVideoAdapter rewardVideoAdapter = new TopOnRewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, rewardAdListener);
             rewardVideoAdapter.setStrategyModel(task);
             rewardVideoAdapter.init().exec();
         }
@@ -122,7 +122,7 @@ public class F206 extends ChannelAdapter<F206> {
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
 
         } else {
-            InterstitialChannel interstitialAdapter = new InterstitialChannel(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, interstitialAdListener);
+            TopOnInterstitialChannel interstitialAdapter = new TopOnInterstitialChannel(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, interstitialAdListener);
             interstitialAdapter.setStrategyModel(task);
             interstitialAdapter.init().exec();
         }

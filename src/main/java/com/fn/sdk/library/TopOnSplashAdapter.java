@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 /**
  *  TopOn 开屏广告任务
  */
-public class SplashAdAdapter extends StrategyTask<SplashAdAdapter> {
+public class TopOnSplashAdapter extends StrategyTask<TopOnSplashAdapter> {
     public String tag = "";
     public AdBean adBean;
     public BasicAdListener adListener;
@@ -25,7 +25,7 @@ public class SplashAdAdapter extends StrategyTask<SplashAdAdapter> {
     public String placeId = "";
     public ATSplashAd splashAd;
 
-    public SplashAdAdapter(Activity activity, String tag, String id, String name, ViewGroup container, String placeId, AdBean adBean, BasicAdListener adListener) {
+    public TopOnSplashAdapter(Activity activity, String tag, String id, String name, ViewGroup container, String placeId, AdBean adBean, BasicAdListener adListener) {
         super();
         this.tag = tag;
         this.activity = activity;
@@ -78,7 +78,7 @@ public class SplashAdAdapter extends StrategyTask<SplashAdAdapter> {
     };
 
     @Override
-    public SplashAdAdapter exec() {
+    public TopOnSplashAdapter exec() {
         if (TextUtils.isEmpty(adBean.getThirdAdsId())) {
             strategyModel.setError(adBean.getChannelNumber(), placeId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 107, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, "adId empty error"), true);
             Logger.error(tag, new ErrorInfo(107, "adId empty error"));
@@ -97,7 +97,7 @@ public class SplashAdAdapter extends StrategyTask<SplashAdAdapter> {
     }
 
     @Override
-    public SplashAdAdapter init() {
+    public TopOnSplashAdapter init() {
         if (splashAd == null) {
             try {
                 splashAd = (ATSplashAd) getInstanceConstructor(String.format("%s.%s", "com.anythink.splashad", "api.ATSplashAd"), Context.class, String.class, ATSplashAdListener.class).newInstance(activity, adBean.getThirdAdsId(), splashListener);
@@ -122,7 +122,7 @@ public class SplashAdAdapter extends StrategyTask<SplashAdAdapter> {
     }
 
     @Override
-    public SplashAdAdapter show() {
+    public TopOnSplashAdapter show() {
         return this;
     }
 }

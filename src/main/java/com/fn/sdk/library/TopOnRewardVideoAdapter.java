@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * TopOn 激励视频广告任务
  */
-public class RewardVideoAdapter extends StrategyTask<RewardVideoAdapter> {
+public class TopOnRewardVideoAdapter extends StrategyTask<TopOnRewardVideoAdapter> {
     public String tag = "";
     public AdBean adBean;
     public RewardAdListener adListener;
@@ -24,9 +24,9 @@ public class RewardVideoAdapter extends StrategyTask<RewardVideoAdapter> {
 
     public volatile boolean adShown = false;
 
-    public RewardVideoAdapter() {}
+    public TopOnRewardVideoAdapter() {}
 
-    public RewardVideoAdapter(Activity activity, String tag, String id, String name, String placeId, AdBean adBean, RewardAdListener adListener) {
+    public TopOnRewardVideoAdapter(Activity activity, String tag, String id, String name, String placeId, AdBean adBean, RewardAdListener adListener) {
         super();
         this.activity = activity;
         this.tag = tag;
@@ -131,7 +131,7 @@ public class RewardVideoAdapter extends StrategyTask<RewardVideoAdapter> {
     };
 
     @Override
-    public RewardVideoAdapter exec() {
+    public TopOnRewardVideoAdapter exec() {
         if (null != adBean && !TextUtils.isEmpty(adBean.getThirdAdsId())) {
             if (null != rewardVideoAd) {
                 rewardVideoAd.setAdListener(rewardListener);
@@ -154,7 +154,7 @@ public class RewardVideoAdapter extends StrategyTask<RewardVideoAdapter> {
     }
 
     @Override
-    public RewardVideoAdapter init() {
+    public TopOnRewardVideoAdapter init() {
         if (rewardVideoAd == null) {
             try {
                 rewardVideoAd = (ATRewardVideoAd) getInstanceConstructor(String.format("%s.%s", "com.anythink.rewardvideo", "api.ATRewardVideoAd"), Context.class, String.class).newInstance(activity, adBean.getThirdAdsId());
@@ -180,7 +180,7 @@ public class RewardVideoAdapter extends StrategyTask<RewardVideoAdapter> {
     }
 
     @Override
-    public RewardVideoAdapter show() {
+    public TopOnRewardVideoAdapter show() {
         return this;
     }
 }

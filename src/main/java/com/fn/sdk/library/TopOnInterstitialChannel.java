@@ -15,7 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * operation of an interstitial channel
  */
-public class InterstitialChannel extends StrategyTask<InterstitialChannel> {
+public class TopOnInterstitialChannel extends StrategyTask<TopOnInterstitialChannel> {
     public ATInterstitial interstitialAd;
     public String tag = "";
     public String adsType = "";
@@ -23,10 +23,10 @@ public class InterstitialChannel extends StrategyTask<InterstitialChannel> {
     public AdEventCallback listener;
     public Activity activity;
 
-    public InterstitialChannel() {
+    public TopOnInterstitialChannel() {
     }
 
-    public InterstitialChannel(Activity activity, final String appId, final String adsId, final String version, String adsType, AdBean adBean, AdEventCallback listener) {
+    public TopOnInterstitialChannel(Activity activity, final String appId, final String adsId, final String version, String adsType, AdBean adBean, AdEventCallback listener) {
         this.activity = activity;
         this.tag = appId;
         this.adsType = adsType;
@@ -35,7 +35,7 @@ public class InterstitialChannel extends StrategyTask<InterstitialChannel> {
     }
 
     @Override
-    public InterstitialChannel init() {
+    public TopOnInterstitialChannel init() {
         if (interstitialAd == null) {
             Constructor<?> constructor;
             try {
@@ -181,7 +181,7 @@ public class InterstitialChannel extends StrategyTask<InterstitialChannel> {
 
 
     @Override
-    public InterstitialChannel exec() {
+    public TopOnInterstitialChannel exec() {
         if (TextUtils.isEmpty(adBean.getThirdAdsId())) {
             strategyModel.setError(adBean.getChannelNumber(),
                                    adsType,
@@ -213,7 +213,7 @@ public class InterstitialChannel extends StrategyTask<InterstitialChannel> {
     }
 
     @Override
-    public InterstitialChannel show() {
+    public TopOnInterstitialChannel show() {
         return this;
     }
 }
