@@ -14,7 +14,7 @@ import com.fn.sdk.library.ErrorListener;
 import com.fn.sdk.library.InterstitialAdTask;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.RewardAdListener;
-import com.fn.sdk.library.SdkInfo;
+import com.fn.sdk.library.AdViewChannelInfo;
 import com.fn.sdk.library.VideoAdTask;
 import com.kuaiyou.open.InitSDKManager;
 
@@ -26,22 +26,22 @@ public class F11 extends ChannelAdapter<F11> {
 
     @Override
     public String getChannel() {
-        return SdkInfo.getChannelNumber();
+        return AdViewChannelInfo.getChannelNumber();
     }
 
     @Override
     public String getPackageName() {
-        return SdkInfo.getPackageName();
+        return AdViewChannelInfo.getPackageName();
     }
 
     @Override
     public String getSdkName() {
-        return SdkInfo.getChannelName();
+        return AdViewChannelInfo.getChannelName();
     }
 
     @Override
     public String getVersion() {
-        return SdkInfo.getPackageVersion();
+        return AdViewChannelInfo.getPackageVersion();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.fn.sdk.library.ErrorInfo;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.ErrorListener;
-import com.fn.sdk.library.ChannelConfig;
+import com.fn.sdk.library.YdChannelInfo;
 import com.fn.sdk.library.RewardVideoAd;
 import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.AdBean;
@@ -28,22 +28,22 @@ public class F5 extends ChannelAdapter<F5> {
 
     @Override
     public String getChannel() {
-        return ChannelConfig.getChannelNumber();
+        return YdChannelInfo.getChannelNumber();
     }
 
     @Override
     public String getPackageName() {
-        return ChannelConfig.getPackageName();
+        return YdChannelInfo.getPackageName();
     }
 
     @Override
     public String getSdkName() {
-        return ChannelConfig.getChannelName();
+        return YdChannelInfo.getChannelName();
     }
 
     @Override
     public String getVersion() {
-        return ChannelConfig.getPackageVersion();
+        return YdChannelInfo.getPackageVersion();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class F5 extends ChannelAdapter<F5> {
 
         try {
             // Fetch the channel SDK's singleton and initialize it through reflection
-            String cls = String.format("%s.%s", getPackageName(), ChannelConfig.getConfigName());
+            String cls = String.format("%s.%s", getPackageName(), YdChannelInfo.getConfigName());
             Object instance = getStaticMethod(cls, "getInstance").invoke(null);
             Method init = getStaticMethod(cls, "init", Context.class, String.class, boolean.class);
             init.invoke(instance, activity, adBean.getThirdAppId(), false);

@@ -1,6 +1,6 @@
 package com.fn.sdk.library;
 
-public class ChannelConfig {
+public class YdChannelInfo {
     public static String getPackageName() {
         return "com.yd.ydsdk";
     }

@@ -1,6 +1,6 @@
 package com.fn.sdk.library;
 
-public class SdkInfo {
+public class AdViewChannelInfo {
 
     public static String getChannelName() {
         return "11";
