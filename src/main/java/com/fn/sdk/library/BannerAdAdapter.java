@@ -85,14 +85,14 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
 
         @Override
         public void onExposure(AdBean info) {
-            BannerReport.report(1, new AdResult(info));
+            BannerReport.report(BannerReport.REPORT_EXPOSURE, new AdResult(info));
             postMessage(handler, 2, info);
         }
 
         @Override
         public void onError(int err, String message) {
             if (!TextUtils.isEmpty(orderId)) {
-                BannerReport.report(2, new AdResult(orderId, err, message));
+                BannerReport.report(BannerReport.REPORT_ERROR, new AdResult(orderId, err, message));
             }
             postMessage(handler, 5, new ErrorMessage(err, message));
         }
@@ -104,7 +104,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
 
         @Override
         public void onClicked(AdBean info) {
-            BannerReport.report(3, new AdResult(info));
+            BannerReport.report(BannerReport.REPORT_CLICK, new AdResult(info));
             postMessage(handler, 4, info);
         }
 
@@ -115,7 +115,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
 
         @Override
         public void onRequest(AdBean info) {
-            BannerReport.report(4, new AdResult(info));
+            BannerReport.report(BannerReport.REPORT_REQUEST, new AdResult(info));
         }
     };
 

@@ -93,7 +93,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
     public final FlowDataListener callback = new FlowDataListener() {
         @Override
         public void onClick(FnFlowData flowData, AdBean adBean) {
-            InfoflowReport.report(3, new AdResult(adBean));
+            InfoflowReport.report(InfoflowReport.REPORT_CLICK, new AdResult(adBean));
             sendMessage(messageHandler, 4, adBean);
         }
 
@@ -106,14 +106,14 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
         @Override
         public void onError(int code, String message) {
             if (!TextUtils.isEmpty(orderId)) {
-                InfoflowReport.report(2, new AdResult(orderId, code, message));
+                InfoflowReport.report(InfoflowReport.REPORT_ERROR, new AdResult(orderId, code, message));
             }
             sendMessage(messageHandler, 5, new ErrorMessage(code, message));
         }
 
         @Override
         public void onExposure(FnFlowData flowData, AdBean adBean) {
-            InfoflowReport.report(1, new AdResult(adBean));
+            InfoflowReport.report(InfoflowReport.REPORT_EXPOSURE, new AdResult(adBean));
             sendMessage(messageHandler, 2, adBean);
         }
 
@@ -125,7 +125,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
 
         @Override
         public void onRequest(AdBean adBean) {
-            InfoflowReport.report(4, new AdResult(adBean));
+            InfoflowReport.report(InfoflowReport.REPORT_REQUEST, new AdResult(adBean));
         }
 
         @Override

@@ -87,7 +87,7 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
 
         @Override
         public void onClick(AdBean adBean) {
-            InterstitialReporter.report(3, new AdResult(adBean));
+            InterstitialReporter.report(InterstitialReporter.REPORT_CLICK, new AdResult(adBean));
             sendMessage(messageHandler, 4, adBean);
         }
 
@@ -99,14 +99,14 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
         @Override
         public void onError(int code, String message) {
             if (!TextUtils.isEmpty(orderId)) {
-                InterstitialReporter.report(2, new AdResult(orderId, code, message));
+                InterstitialReporter.report(InterstitialReporter.REPORT_ERROR, new AdResult(orderId, code, message));
             }
             sendMessage(messageHandler, 6, new ErrorMessage(code, message));
         }
 
         @Override
         public void onExposure(AdBean adBean) {
-            InterstitialReporter.report(1, new AdResult(adBean));
+            InterstitialReporter.report(InterstitialReporter.REPORT_EXPOSURE, new AdResult(adBean));
             sendMessage(messageHandler, 3, adBean);
         }
 
@@ -117,7 +117,7 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
 
         @Override
         public void onRequest(AdBean adBean) {
-            InterstitialReporter.report(4, new AdResult(adBean));
+            InterstitialReporter.report(InterstitialReporter.REPORT_REQUEST, new AdResult(adBean));
         }
 
         @Override

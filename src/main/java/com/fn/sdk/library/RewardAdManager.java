@@ -101,7 +101,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
 
         @Override
         public void onExpose(AdBean bean) {
-            RewardReporter.report(1, new AdResult(bean));
+            RewardReporter.report(RewardReporter.REPORT_EXPOSURE, new AdResult(bean));
             sendMessage(handler, 4, bean);
         }
 
@@ -112,13 +112,13 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
 
         @Override
         public void onReward(AdBean bean) {
-            RewardReporter.report(3, new AdResult(bean));
+            RewardReporter.report(RewardReporter.REPORT_REWARD, new AdResult(bean));
             sendMessage(handler, 5, bean);
         }
 
         @Override
         public void onClick(AdBean bean) {
-            RewardReporter.report(4, new AdResult(bean));
+            RewardReporter.report(RewardReporter.REPORT_CLICK, new AdResult(bean));
             sendMessage(handler, 6, bean);
         }
 
@@ -135,7 +135,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
         @Override
         public void onError(int code, String message) {
             if (!TextUtils.isEmpty(orderId)) {
-                RewardReporter.report(2, new AdResult(orderId, code, message));
+                RewardReporter.report(RewardReporter.REPORT_ERROR, new AdResult(orderId, code, message));
             }
 
             ErrorMessage error = new ErrorMessage(code, message);
@@ -144,7 +144,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
 
         @Override
         public void onRequest(AdBean bean) {
-            RewardReporter.report(5, new AdResult(bean));
+            RewardReporter.report(RewardReporter.REPORT_REQUEST, new AdResult(bean));
         }
 
         @Override

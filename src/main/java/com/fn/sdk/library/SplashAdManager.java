@@ -25,19 +25,19 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
     public final BasicAdListener listener = new BasicAdListener() {
         @Override
         public void onExposure(AdBean bean) {
-            SplashReporter.report(1, new AdResult(bean));
+            SplashReporter.report(SplashReporter.REPORT_EXPOSURE, new AdResult(bean));
             sendMessage(handler, 3, bean);
         }
 
         @Override
         public void onClick(AdBean bean) {
-            SplashReporter.report(3, new AdResult(bean));
+            SplashReporter.report(SplashReporter.REPORT_CLICK, new AdResult(bean));
             sendMessage(handler, 2, bean);
         }
 
         @Override
         public void onRequest(AdBean bean) {
-            SplashReporter.report(4, new AdResult(bean));
+            SplashReporter.report(SplashReporter.REPORT_REQUEST, new AdResult(bean));
         }
 
         @Override
@@ -53,7 +53,7 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
         @Override
         public void onError(int code, String message) {
             if (!TextUtils.isEmpty(orderId)) {
-                SplashReporter.report(2, new AdResult(orderId, code, message));
+                SplashReporter.report(SplashReporter.REPORT_ERROR, new AdResult(orderId, code, message));
             }
             ErrorMessage error = new ErrorMessage(code, message);
             sendMessage(handler, 5, error);
