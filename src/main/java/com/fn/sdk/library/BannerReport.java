@@ -55,8 +55,8 @@ public class BannerReport {
         FnRequestHelper.post(url,sign,null);
     }
 
-    public static void report(int may,AdResult result) {
-        switch (may){
+    public static void report(int type,AdResult result) {
+        switch (type){
             case REPORT_EXPOSURE:
                 sendSuccess(result.getAdBean());
                 break;

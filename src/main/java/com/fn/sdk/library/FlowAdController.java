@@ -135,7 +135,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
     };
 
     public final void requestAd() {
-        InfoflowReport.request(activity, posId, new ResultCallback<StrategyResponse>() {
+        InfoflowReport.request(activity, posId, new ResultCallback<InfoflowRequestResponse>() {
             @Override
             public void onError(int code, String message) {
                 callback.onError(code, message);
@@ -147,13 +147,13 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
             }
 
             @Override
-            public void onSuccess(StrategyResponse response, String posId) {
+            public void onSuccess(InfoflowRequestResponse response, String posId) {
                 handleResponse(response, posId, activity, container, callback);
             }
         });
     }
 
-    public final void handleResponse(StrategyResponse response, String posId, Activity activity, ViewGroup container, FlowDataListener callback) {
+    public final void handleResponse(InfoflowRequestResponse response, String posId, Activity activity, ViewGroup container, FlowDataListener callback) {
         if (response == null) {
             if (callback != null) {
                 callback.onError(107, "ad load error");
@@ -164,7 +164,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
         List<AdBean> list = new ArrayList<>();
         if (response.getStrategyArr() != null && response.getStrategyArr().size() > 0) {
             for (int i = 0, size = response.getStrategyArr().size(); i < size; i++) {
-                StrategyResponse.StrategyArrEntry strategyArrEntry = response.getStrategyArr().get(i);
+                InfoflowRequestResponse.StrategyArrEntry strategyArrEntry = response.getStrategyArr().get(i);
                 list.add(new AdBean(strategyArrEntry.getChannelIdentifier(), strategyArrEntry.getChannelIdentifier(), "", strategyArrEntry.getSecretKey(), strategyArrEntry.getThirdAppId(), strategyArrEntry.getThirdAdsId(), orderId, 5000L));
             }
             StrategyParam strategyParam = new StrategyParam();

@@ -55,8 +55,8 @@ public class InfoflowReport {
         FnRequestHelper.post(url,sign,null);
     }
 
-    public static void report(int may,AdResult result) {
-        switch (may){
+    public static void report(int type,AdResult result) {
+        switch (type){
             case REPORT_EXPOSURE:
                 sendSuccess(result.getAdBean());
                 break;
@@ -75,7 +75,7 @@ public class InfoflowReport {
     /**
      * 请求广告
      */
-    public static void request(Context context,String adsId, ResultCallback<StrategyResponse> rcb){
+    public static void request(Context context,String adsId, ResultCallback<InfoflowRequestResponse> rcb){
 
         if(FnConfig.config()==null||!FnConfig.config().getIsInitializeSkd()){
             Log.e("init error","sdk 未正常初始化");

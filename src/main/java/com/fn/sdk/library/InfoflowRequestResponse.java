@@ -2,7 +2,7 @@ package com.fn.sdk.library;
 
 import java.util.List;
 
-public class StrategyResponse extends OrderInfo {
+public class InfoflowRequestResponse extends OrderInfo {
     public String dynamicKey;
 
     public int strategyIdentifier;
