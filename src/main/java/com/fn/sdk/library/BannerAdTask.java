@@ -25,7 +25,7 @@ public class BannerAdTask extends StrategyTask<BannerAdTask> {
     public AdFlowListener callback;
     public YdBanner bannerAd;
 
-    public BannerAdTask(Activity activity, String tag, String id, String channelPackage, ViewGroup container, String placeId, AdBean adBean,
+    public BannerAdTask(Activity activity, String tag, String channel, String channelPackage, ViewGroup container, String placeId, AdBean adBean,
                         AdFlowListener callback) {
         this.activity = activity;
         this.tag = tag;

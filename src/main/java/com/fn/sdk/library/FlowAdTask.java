@@ -27,7 +27,7 @@ public class FlowAdTask extends StrategyTask<FlowAdTask> {
     public YdTemplate templateAd;
     public List<FnFlowData> flowDataList = new ArrayList<>();
 
-    public FlowAdTask(Activity activity, String tag, String id, String channelPackage, String placeId, AdBean adBean,
+    public FlowAdTask(Activity activity, String tag, String channel, String channelPackage, String placeId, AdBean adBean,
                       FlowDataListener callback) {
         this.activity = activity;
         this.tag = tag;

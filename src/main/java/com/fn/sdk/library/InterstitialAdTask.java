@@ -79,11 +79,11 @@ public class InterstitialAdTask extends StrategyTask<InterstitialAdTask> {
         super();
     }
 
-    public InterstitialAdTask(Activity activity, String dynamicKey, String s, String s1, String dynamicKey1, AdBean adRequest, AdEventCallback callback) {
+    public InterstitialAdTask(Activity activity, String tag, String channel, String channelPackage, String dynamicKey, AdBean adRequest, AdEventCallback callback) {
         super();
         this.activity = activity;
-        this.tag = dynamicKey;
-        this.dynamicKey = dynamicKey1;
+        this.tag = tag;
+        this.dynamicKey = dynamicKey;
         this.adRequest = adRequest;
         this.callback = callback;
     }

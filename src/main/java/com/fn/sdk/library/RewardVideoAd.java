@@ -79,12 +79,12 @@ public class RewardVideoAd extends StrategyTask<RewardVideoAd> {
     public final void initState() {
     }
 
-    public RewardVideoAd(Activity activity, String slotId, String managerClass, String apiPrefixClassPath, String providerClassPath, AdBean adBean,
+    public RewardVideoAd(Activity activity, String tag, String channel, String channelPackage, String placeId, AdBean adBean,
                   RewardAdListener callback) {
         this.activity = activity;
-        tag = slotId;
-        channelPackage = apiPrefixClassPath;
-        placeId = providerClassPath;
+        this.tag = tag;
+        this.channelPackage = channelPackage;
+        this.placeId = placeId;
         adConfig = adBean;
         this.callback = callback;
         initState();

@@ -27,7 +27,7 @@ public class SigmobRewardVideoAdapter extends StrategyTask<SigmobRewardVideoAdap
     public SigmobRewardVideoAdapter() {
     }
 
-    public SigmobRewardVideoAdapter(Activity activity, String tag, String className, String packageName,
+    public SigmobRewardVideoAdapter(Activity activity, String tag, String channel, String packageName,
                                String posId, AdBean adInfo, RewardAdListener listener) {
         this.activity = activity;
         this.tag = tag;

@@ -26,7 +26,7 @@ public class SigmobSplashAdapter extends StrategyTask<SigmobSplashAdapter> {
     public SigmobSplashAdapter() {
     }
 
-    public SigmobSplashAdapter(Activity activity, String tag, String className, String packageName, ViewGroup container, String posId, AdBean adInfo, BasicAdListener listener) {
+    public SigmobSplashAdapter(Activity activity, String tag, String channel, String packageName, ViewGroup container, String posId, AdBean adInfo, BasicAdListener listener) {
         this.tag = tag;
         this.packageName = packageName;
         this.activity = activity;

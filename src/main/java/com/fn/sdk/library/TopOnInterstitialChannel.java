@@ -26,9 +26,9 @@ public class TopOnInterstitialChannel extends StrategyTask<TopOnInterstitialChan
     public TopOnInterstitialChannel() {
     }
 
-    public TopOnInterstitialChannel(Activity activity, final String appId, final String adsId, final String version, String adsType, AdBean adBean, AdEventCallback listener) {
+    public TopOnInterstitialChannel(Activity activity, final String tag, final String channel, final String channelPackage, String adsType, AdBean adBean, AdEventCallback listener) {
         this.activity = activity;
-        this.tag = appId;
+        this.tag = tag;
         this.adsType = adsType;
         this.adBean = adBean;
         this.listener = listener;

@@ -26,7 +26,7 @@ public class TopOnRewardVideoAdapter extends StrategyTask<TopOnRewardVideoAdapte
 
     public TopOnRewardVideoAdapter() {}
 
-    public TopOnRewardVideoAdapter(Activity activity, String tag, String id, String name, String placeId, AdBean adBean, RewardAdListener adListener) {
+    public TopOnRewardVideoAdapter(Activity activity, String tag, String channel, String channelPackage, String placeId, AdBean adBean, RewardAdListener adListener) {
         super();
         this.activity = activity;
         this.tag = tag;

@@ -25,7 +25,7 @@ public class TopOnSplashAdapter extends StrategyTask<TopOnSplashAdapter> {
     public String placeId = "";
     public ATSplashAd splashAd;
 
-    public TopOnSplashAdapter(Activity activity, String tag, String id, String name, ViewGroup container, String placeId, AdBean adBean, BasicAdListener adListener) {
+    public TopOnSplashAdapter(Activity activity, String tag, String channel, String channelPackage, ViewGroup container, String placeId, AdBean adBean, BasicAdListener adListener) {
         super();
         this.tag = tag;
         this.activity = activity;

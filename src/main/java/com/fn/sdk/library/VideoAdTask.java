@@ -106,7 +106,7 @@ public class VideoAdTask extends StrategyTask<VideoAdTask> {
         super();
     }
 
-    public VideoAdTask(Activity activity, String tag, String appId, String secrectKey,
+    public VideoAdTask(Activity activity, String tag, String channel, String channelPackage,
                        String dynamicKey, AdBean adRequest, RewardAdListener callback) {
         super();
         this.activity = activity;

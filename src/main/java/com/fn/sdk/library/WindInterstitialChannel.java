@@ -150,11 +150,11 @@ public class WindInterstitialChannel extends StrategyTask<WindInterstitialChanne
     public WindInterstitialChannel() {
     }
 
-    public WindInterstitialChannel(Activity activity, String logTag, String methodName,String sdkPackageName, String adsId, AdBean bean, AdEventCallback eventListener) {
+    public WindInterstitialChannel(Activity activity, String logTag, String channel,String sdkPackageName, String posId, AdBean bean, AdEventCallback eventListener) {
         this.activity = activity;
         this.logTag = logTag;
         this.sdkPackage = sdkPackageName;
-        this.posId=adsId;
+        this.posId=posId;
         this.channelInfo=bean;
         this.eventListener=eventListener;
     }
