@@ -1,4 +1,4 @@
-// Stand-in for AdView's AdViewInstlListener (outside SDK, not served): the callbacks FN's InterstitialAdTask overrides.
+// Stand-in for AdView's AdViewInstlListener (outside SDK, not served): the callbacks FN's AdViewInterstitialTask overrides.
 package com.kuaiyou.open.interfaces;
 
 public interface AdViewInstlListener {

@@ -1,4 +1,4 @@
-// Stand-in for AdView's AdViewVideoListener (outside SDK, not served): the callbacks FN's VideoAdTask overrides.
+// Stand-in for AdView's AdViewVideoListener (outside SDK, not served): the callbacks FN's AdViewRewardVideoTask overrides.
 package com.kuaiyou.open.interfaces;
 
 public interface AdViewVideoListener {

@@ -11,11 +11,11 @@ import com.fn.sdk.library.ChannelAdapter;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.ErrorInfo;
 import com.fn.sdk.library.ErrorListener;
-import com.fn.sdk.library.InterstitialAdTask;
+import com.fn.sdk.library.AdViewInterstitialTask;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.AdViewChannelInfo;
-import com.fn.sdk.library.VideoAdTask;
+import com.fn.sdk.library.AdViewRewardVideoTask;
 import com.kuaiyou.open.InitSDKManager;
 
 import java.lang.reflect.InvocationTargetException;
@@ -91,7 +91,7 @@ public class F11 extends ChannelAdapter<F11> {
             task.setError(adBean.getChannelNumber(), appKey, adBean.getThirdAppId(), adBean.getThirdAdsId(), 102, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            VideoAdTask adTask = new VideoAdTask(activity, getSdkName(), getChannel(), getPackageName(),
+            AdViewRewardVideoTask adTask = new AdViewRewardVideoTask(activity, getSdkName(), getChannel(), getPackageName(),
                     appKey, adBean, adListener);
             adTask.setStrategyModel(task);
             adTask.init().exec();
@@ -108,7 +108,7 @@ public class F11 extends ChannelAdapter<F11> {
             task.setError(adBean.getChannelNumber(), appKey, adBean.getThirdAppId(), adBean.getThirdAdsId(), 102, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            InterstitialAdTask adTask = new InterstitialAdTask(activity, getSdkName(), getChannel(), getPackageName(),
+            AdViewInterstitialTask adTask = new AdViewInterstitialTask(activity, getSdkName(), getChannel(), getPackageName(),
                     appKey, adBean, callback);
             adTask.setStrategyModel(task);
             adTask.init().exec();

@@ -10,7 +10,7 @@ import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.Logger;
 import com.fn.sdk.library.ErrorListener;
 import com.fn.sdk.library.YdChannelInfo;
-import com.fn.sdk.library.RewardVideoAd;
+import com.fn.sdk.library.YdRewardVideoTask;
 import com.fn.sdk.library.RewardAdListener;
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.ChannelAdapter;
@@ -89,7 +89,7 @@ public class F5 extends ChannelAdapter<F5> {
                     ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            RewardVideoAd video = new RewardVideoAd(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, rewardAdListener);
+            YdRewardVideoTask video = new YdRewardVideoTask(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, rewardAdListener);
             video.setStrategyModel(task);
             video.init().exec();
         }

@@ -12,9 +12,9 @@ import com.fn.sdk.library.ErrorListener;
 import com.fn.sdk.library.AdEventCallback;
 import com.fn.sdk.library.OneWayChannelInfo;
 import com.fn.sdk.library.RewardAdListener;
-import com.fn.sdk.library.InterstitialAdLoader;
+import com.fn.sdk.library.OneWayInterstitialAdLoader;
 import com.fn.sdk.library.BasicAdListener;
-import com.fn.sdk.library.RewardedAdLoader;
+import com.fn.sdk.library.OneWayRewardedAdLoader;
 import com.fn.sdk.library.OneWaySplashAdapter;
 import com.fn.sdk.library.AdBean;
 import com.fn.sdk.library.ChannelAdapter;
@@ -102,7 +102,7 @@ public class F8 extends ChannelAdapter<F8> {
                     ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            RewardedAdLoader video = new RewardedAdLoader(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, rewardAdListener);
+            OneWayRewardedAdLoader video = new OneWayRewardedAdLoader(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, rewardAdListener);
             video.setStrategyModel(task);
             video.init().exec();
         }
@@ -116,7 +116,7 @@ public class F8 extends ChannelAdapter<F8> {
                     ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error"), true);
             Logger.error(getSdkName(), new ErrorInfo(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            InterstitialAdLoader video = new InterstitialAdLoader(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, interstitialAdListener);
+            OneWayInterstitialAdLoader video = new OneWayInterstitialAdLoader(activity, getSdkName(), getChannel(), getPackageName(), appId, adBean, interstitialAdListener);
             video.setStrategyModel(task);
             video.init().exec();
         }

@@ -10,7 +10,7 @@ import com.yd.ydsdk.YdVideo;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class RewardVideoAd extends StrategyTask<RewardVideoAd> {
+public class YdRewardVideoTask extends StrategyTask<YdRewardVideoTask> {
     public AdBean adConfig;
     public String tag = "";
     public String channelPackage = "";
@@ -19,11 +19,11 @@ public class RewardVideoAd extends StrategyTask<RewardVideoAd> {
     public RewardAdListener callback;
     public YdVideo videoAd;
 
-    public RewardVideoAd() {
+    public YdRewardVideoTask() {
     }
 
     @Override
-    public RewardVideoAd init() {
+    public YdRewardVideoTask init() {
         if (videoAd == null) {
             try {
                 // The builder class is loaded from the channel package at runtime
@@ -48,7 +48,7 @@ public class RewardVideoAd extends StrategyTask<RewardVideoAd> {
     }
 
     @Override
-    public RewardVideoAd exec() {
+    public YdRewardVideoTask exec() {
         if (adConfig == null || TextUtils.isEmpty(adConfig.getThirdAdsId())) {
             initState();
             AdBean config = adConfig == null ? new AdBean() : adConfig;
@@ -72,14 +72,14 @@ public class RewardVideoAd extends StrategyTask<RewardVideoAd> {
     }
 
     @Override
-    public RewardVideoAd show() {
+    public YdRewardVideoTask show() {
         return this;
     }
 
     public final void initState() {
     }
 
-    public RewardVideoAd(Activity activity, String tag, String channel, String channelPackage, String placeId, AdBean adBean,
+    public YdRewardVideoTask(Activity activity, String tag, String channel, String channelPackage, String placeId, AdBean adBean,
                   RewardAdListener callback) {
         this.activity = activity;
         this.tag = tag;

@@ -8,7 +8,7 @@ import com.kuaiyou.open.interfaces.AdViewInstlListener;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class InterstitialAdTask extends StrategyTask<InterstitialAdTask> {
+public class AdViewInterstitialTask extends StrategyTask<AdViewInterstitialTask> {
 
     public Activity activity;
     public AdBean adRequest;
@@ -75,11 +75,11 @@ public class InterstitialAdTask extends StrategyTask<InterstitialAdTask> {
         }
     };
 
-    public InterstitialAdTask() {
+    public AdViewInterstitialTask() {
         super();
     }
 
-    public InterstitialAdTask(Activity activity, String tag, String channel, String channelPackage, String dynamicKey, AdBean adRequest, AdEventCallback callback) {
+    public AdViewInterstitialTask(Activity activity, String tag, String channel, String channelPackage, String dynamicKey, AdBean adRequest, AdEventCallback callback) {
         super();
         this.activity = activity;
         this.tag = tag;
@@ -90,7 +90,7 @@ public class InterstitialAdTask extends StrategyTask<InterstitialAdTask> {
 
 
     @Override
-    public InterstitialAdTask exec() {
+    public AdViewInterstitialTask exec() {
 
         if (TextUtils.isEmpty(adRequest.getThirdAdsId())) {
 
@@ -113,7 +113,7 @@ public class InterstitialAdTask extends StrategyTask<InterstitialAdTask> {
     }
 
     @Override
-    public InterstitialAdTask init() {
+    public AdViewInterstitialTask init() {
 
         if (instlManager == null) {
             try {
@@ -140,7 +140,7 @@ public class InterstitialAdTask extends StrategyTask<InterstitialAdTask> {
     }
 
     @Override
-    public InterstitialAdTask show() {
+    public AdViewInterstitialTask show() {
         return this;
     }
 }

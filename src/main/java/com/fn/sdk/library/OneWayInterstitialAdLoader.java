@@ -10,7 +10,7 @@ import mobi.oneway.export.AdListener.OWInterstitialAdListener;
 import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 
-public class InterstitialAdLoader extends StrategyTask<InterstitialAdLoader> {
+public class OneWayInterstitialAdLoader extends StrategyTask<OneWayInterstitialAdLoader> {
     public String logTag = "";
     public String channelPackage = "";
     public String placementId = "";
@@ -20,10 +20,10 @@ public class InterstitialAdLoader extends StrategyTask<InterstitialAdLoader> {
 
     public OWInterstitialAd interstitialAd;
 
-    public InterstitialAdLoader() {
+    public OneWayInterstitialAdLoader() {
     }
 
-    public InterstitialAdLoader(Activity activity, String logTag, String channel, String channelPackage, String placementId,
+    public OneWayInterstitialAdLoader(Activity activity, String logTag, String channel, String channelPackage, String placementId,
                                 AdBean adBean, AdEventCallback listener) {
         this.activity = activity;
         this.logTag = logTag;
@@ -34,7 +34,7 @@ public class InterstitialAdLoader extends StrategyTask<InterstitialAdLoader> {
     }
 
     @Override
-    public InterstitialAdLoader show() {
+    public OneWayInterstitialAdLoader show() {
 
         return this;
     }
@@ -92,7 +92,7 @@ public class InterstitialAdLoader extends StrategyTask<InterstitialAdLoader> {
     };
 
     @Override
-    public InterstitialAdLoader exec() {
+    public OneWayInterstitialAdLoader exec() {
         if (TextUtils.isEmpty(adBean.getThirdAdsId())) {
             strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 107,
                     ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, "adId empty error"), true);
@@ -111,7 +111,7 @@ public class InterstitialAdLoader extends StrategyTask<InterstitialAdLoader> {
     }
 
     @Override
-    public InterstitialAdLoader init() {
+    public OneWayInterstitialAdLoader init() {
         if (interstitialAd == null) {
             try {
                 interstitialAd = (OWInterstitialAd) getInstanceConstructor(String.format("%s.%s", channelPackage, "Ad.OWInterstitialAd"), Activity.class, String.class, OWInterstitialAdListener.class).newInstance(activity, adBean.getThirdAdsId(), adListener);

@@ -8,7 +8,7 @@ import com.kuaiyou.open.interfaces.AdViewVideoListener;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class VideoAdTask extends StrategyTask<VideoAdTask> {
+public class AdViewRewardVideoTask extends StrategyTask<AdViewRewardVideoTask> {
     public Activity activity;
     public AdBean adRequest;
     public RewardAdListener callback;
@@ -102,11 +102,11 @@ public class VideoAdTask extends StrategyTask<VideoAdTask> {
         }
     };
 
-    public VideoAdTask() {
+    public AdViewRewardVideoTask() {
         super();
     }
 
-    public VideoAdTask(Activity activity, String tag, String channel, String channelPackage,
+    public AdViewRewardVideoTask(Activity activity, String tag, String channel, String channelPackage,
                        String dynamicKey, AdBean adRequest, RewardAdListener callback) {
         super();
         this.activity = activity;
@@ -117,7 +117,7 @@ public class VideoAdTask extends StrategyTask<VideoAdTask> {
     }
 
     @Override
-    public VideoAdTask exec() {
+    public AdViewRewardVideoTask exec() {
 
         if (TextUtils.isEmpty(adRequest.getThirdAdsId())) {
 
@@ -149,7 +149,7 @@ public class VideoAdTask extends StrategyTask<VideoAdTask> {
     }
 
     @Override
-    public VideoAdTask init() {
+    public AdViewRewardVideoTask init() {
 
         if (videoManager == null) {
             try {
@@ -176,7 +176,7 @@ public class VideoAdTask extends StrategyTask<VideoAdTask> {
     }
 
     @Override
-    public VideoAdTask show() {
+    public AdViewRewardVideoTask show() {
         return this;
     }
 }

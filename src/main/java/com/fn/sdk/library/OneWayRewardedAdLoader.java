@@ -10,7 +10,7 @@ import mobi.oneway.export.AdListener.OWRewardedAdListener;
 import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 
-public class RewardedAdLoader extends StrategyTask<RewardedAdLoader> {
+public class OneWayRewardedAdLoader extends StrategyTask<OneWayRewardedAdLoader> {
     public String logTag = "";
     public String channelPackage = "";
     public String placementId = "";
@@ -20,10 +20,10 @@ public class RewardedAdLoader extends StrategyTask<RewardedAdLoader> {
 
     public OWRewardedAd rewardedAd;
 
-    public RewardedAdLoader() {
+    public OneWayRewardedAdLoader() {
     }
 
-    public RewardedAdLoader(Activity activity, String logTag, String channel, String channelPackage, String placementId,
+    public OneWayRewardedAdLoader(Activity activity, String logTag, String channel, String channelPackage, String placementId,
                             AdBean adBean, RewardAdListener listener) {
         this.activity = activity;
         this.logTag = logTag;
@@ -40,7 +40,7 @@ public class RewardedAdLoader extends StrategyTask<RewardedAdLoader> {
     }
 
     @Override
-    public RewardedAdLoader show() {
+    public OneWayRewardedAdLoader show() {
         return this;
     }
 
@@ -107,7 +107,7 @@ public class RewardedAdLoader extends StrategyTask<RewardedAdLoader> {
     };
 
     @Override
-    public RewardedAdLoader exec() {
+    public OneWayRewardedAdLoader exec() {
         if (adBean == null || TextUtils.isEmpty(adBean.getThirdAdsId())) {
             prepareAd();
             AdBean bean = adBean == null ? new AdBean() : adBean;
@@ -129,7 +129,7 @@ public class RewardedAdLoader extends StrategyTask<RewardedAdLoader> {
     }
 
     @Override
-    public RewardedAdLoader init() {
+    public OneWayRewardedAdLoader init() {
         if (rewardedAd == null) {
             try {
                 rewardedAd = (OWRewardedAd) getInstanceConstructor(String.format("%s.%s", channelPackage, "Ad.OWRewardedAd"), Activity.class, String.class, OWRewardedAdListener.class).newInstance(activity, adBean.getThirdAdsId(), adListener);
