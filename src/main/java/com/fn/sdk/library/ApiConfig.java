@@ -17,8 +17,8 @@ public class ApiConfig {
     /********************
      * 接口路径预处理
      *****************/
-    public static String getApiUrl(String fix2) {
-        return getHost(fix2);
+    public static String getApiUrl(String path) {
+        return getHost(path);
     }
 
     public static String getBaseApiUri() {
@@ -28,8 +28,8 @@ public class ApiConfig {
         return BASE_API_URI;
     }
 
-    public static String getHost(String fix2) {
-        return getBaseApiUri() + "/" + API_VERSION + fix2;
+    public static String getHost(String path) {
+        return getBaseApiUri() + "/" + API_VERSION + path;
     }
 
 

@@ -64,9 +64,9 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
                     }
                     break;
                 case 3:
-                    FlowMessage flowMessage2 = (FlowMessage) msg.obj;
+                    FlowMessage closeMessage = (FlowMessage) msg.obj;
                     if (listener != null) {
-                        listener.onClose(flowMessage2.getFnFlowData());
+                        listener.onClose(closeMessage.getFnFlowData());
                     }
                     break;
                 case 4:

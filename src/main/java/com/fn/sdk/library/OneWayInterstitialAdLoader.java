@@ -41,7 +41,7 @@ public class OneWayInterstitialAdLoader extends StrategyTask<OneWayInterstitialA
 
     public final OWInterstitialAdListener adListener = new OWInterstitialAdListener() {
         @Override
-        public void onAdClick(String s) {
+        public void onAdClick(String adId) {
             Logger.error(logTag, "onAdClick");
             if (listener != null) {
                 listener.onClick(adBean);
@@ -49,7 +49,7 @@ public class OneWayInterstitialAdLoader extends StrategyTask<OneWayInterstitialA
         }
 
         @Override
-        public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
+        public void onAdClose(String adId, OnewayAdCloseType onewayAdCloseType) {
             Logger.error(logTag, "onAdClose");
             if (listener != null) {
                 listener.onClose(adBean);
@@ -57,7 +57,7 @@ public class OneWayInterstitialAdLoader extends StrategyTask<OneWayInterstitialA
         }
 
         @Override
-        public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String s1) {
+        public void onAdFinish(String adId, OnewayAdCloseType onewayAdCloseType, String extra) {
             Logger.error(logTag, "onAdFinish");
         }
 
@@ -76,7 +76,7 @@ public class OneWayInterstitialAdLoader extends StrategyTask<OneWayInterstitialA
         }
 
         @Override
-        public void onAdShow(String s) {
+        public void onAdShow(String adId) {
             Logger.error(logTag, "onAdShow");
             if (listener != null) {
                 listener.onExposure(adBean);
@@ -84,10 +84,10 @@ public class OneWayInterstitialAdLoader extends StrategyTask<OneWayInterstitialA
         }
 
         @Override
-        public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+        public void onSdkError(OnewaySdkError onewaySdkError, String message) {
             strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 107,
-                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, s), true);
-            Logger.error(logTag, new ErrorInfo(107, String.format("onSdkError: on ad error, %d, %s", 107, s)));
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, message), true);
+            Logger.error(logTag, new ErrorInfo(107, String.format("onSdkError: on ad error, %d, %s", 107, message)));
         }
     };
 

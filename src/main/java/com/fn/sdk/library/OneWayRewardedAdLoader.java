@@ -99,10 +99,10 @@ public class OneWayRewardedAdLoader extends StrategyTask<OneWayRewardedAdLoader>
         }
 
         @Override
-        public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+        public void onSdkError(OnewaySdkError onewaySdkError, String message) {
             strategyModel.setError(adBean.getChannelNumber(), placementId, adBean.getThirdAppId(), adBean.getThirdAdsId(), 107,
-                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, s), true);
-            Logger.error(logTag, new ErrorInfo(107, String.format("onSdkError: on ad error, %d, %s", 107, s)));
+                    ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 107, message), true);
+            Logger.error(logTag, new ErrorInfo(107, String.format("onSdkError: on ad error, %d, %s", 107, message)));
         }
     };
 
