@@ -18,38 +18,38 @@ public class BannerReport {
 
 
     public static void sendError(String orderId,int code,String msg){
-        String url = ApiConfig.getApiUrl("/banner/error");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_BANNER_REPORT_ERROR);
         Map<String,String> map=new HashMap<>();
         map.put("code",String.valueOf(code));
-        map.put("order_id",orderId);
+        map.put(ApiConfig.PARAM_ORDER_ID,orderId);
         map.put("err_info",msg);
         Map<String, String> signParam = SignUtils.getSignParam(map);
         FnRequestHelper.post(url,signParam,null);
     }
 
     public static void sendSuccess(AdBean success){
-        String url = ApiConfig.getApiUrl("/banner/success");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_BANNER_REPORT_SUCCESS);
         Map<String, String> sign;
         if(success==null){
             sign=SignUtils.getSignParam(new HashMap<String,String>());
         }else {
             Map<String, String> mapParams = success.getMapParams();
 
-            mapParams.put("order_id",success.getOrderId());
+            mapParams.put(ApiConfig.PARAM_ORDER_ID,success.getOrderId());
             sign = SignUtils.getSignParam(mapParams);
         }
         FnRequestHelper.post(url,sign,null);
     }
 
     public static void sendRequest(AdBean adBean){
-        String url = ApiConfig.getApiUrl("/banner/request");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_BANNER_REPORT_REQUEST);
         Map<String, String> sign;
         if(adBean==null){
             sign=SignUtils.getSignParam(new HashMap<String,String>());
         }else {
             Map<String, String> mapParams = adBean.getMapParams();
 
-            mapParams.put("order_id",adBean.getOrderId());
+            mapParams.put(ApiConfig.PARAM_ORDER_ID,adBean.getOrderId());
             sign = SignUtils.getSignParam(mapParams);
         }
         FnRequestHelper.post(url,sign,null);
@@ -85,7 +85,7 @@ public class BannerReport {
             return;
         }
         String appId = FnConfig.config().getAppId();
-        String url= ApiConfig.getApiUrl("/banner");
+        String url= ApiConfig.getApiUrl(ApiConfig.URL_BANNER_REQUEST);
         Map<String,String> map=new HashMap<>();
         map.put("app_id",appId);
         map.put("ads_id",adsId);
@@ -94,14 +94,14 @@ public class BannerReport {
     }
 
     public static void sendClick(AdBean click){
-        String url = ApiConfig.getApiUrl("/banner/click");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_BANNER_REPORT_CLICK);
         Map<String, String> sign;
         if(click==null){
             sign=SignUtils.getSignParam(new HashMap<String,String>());
         }else {
             Map<String, String> mapParams = click.getMapParams();
 
-            mapParams.put("order_id",click.getOrderId());
+            mapParams.put(ApiConfig.PARAM_ORDER_ID,click.getOrderId());
             sign = SignUtils.getSignParam(mapParams);
         }
         FnRequestHelper.post(url,sign,null);

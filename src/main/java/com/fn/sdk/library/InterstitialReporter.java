@@ -23,10 +23,10 @@ public class InterstitialReporter {
      * @param message 错误信息
      */
     public static void reportError(String orderID, int code, String message) {
-        String url = ApiConfig.getApiUrl("/interstitial/error");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_INTERSTITIAL_REPORT_ERROR);
         Map<String, String> map = new HashMap<>();
         map.put("code", String.valueOf(code));
-        map.put("order_id", orderID);
+        map.put(ApiConfig.PARAM_ORDER_ID, orderID);
         map.put("err_info", message);
 
         //请求网络接口, 上报信息
@@ -39,13 +39,13 @@ public class InterstitialReporter {
      * @param bean 广告信息
      */
     public static void reportSuccess(AdBean bean) {
-        String url = ApiConfig.getApiUrl("/interstitial/success");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_INTERSTITIAL_REPORT_SUCCESS);
         Map<String, String> map;
         if (bean == null) {
             map = new HashMap<>();
         } else {
             map = bean.getMapParams();
-            map.put("order_id", bean.getOrderId());
+            map.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         //请求网络接口, 上报信息
         FnRequestHelper.post(url, SignUtils.getSignParam(map), null);
@@ -57,13 +57,13 @@ public class InterstitialReporter {
      * @param bean 广告信息
      */
     public static void reportRequest(AdBean bean) {
-        String url = ApiConfig.getApiUrl("/interstitial/request");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_INTERSTITIAL_REPORT_REQUEST);
         Map<String, String> map;
         if (bean == null) {
             map = new HashMap<>();
         } else {
             map = bean.getMapParams();
-            map.put("order_id", bean.getOrderId());
+            map.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         //请求网络接口, 上报信息
         FnRequestHelper.post(url, SignUtils.getSignParam(map), null);
@@ -112,7 +112,7 @@ public class InterstitialReporter {
 
         final String appID = FnConfig.config().getAppId();
 
-        String url = ApiConfig.getApiUrl("/interstitial");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_INTERSTITIAL_REQUEST);
         Map<String, String> map = new HashMap<>();
         map.put("app_id", appID);
         map.put("ads_id", adsId);
@@ -127,13 +127,13 @@ public class InterstitialReporter {
      * @param bean 广告信息
      */
     public static void reportClick(AdBean bean) {
-        String url = ApiConfig.getApiUrl("/interstitial/click");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_INTERSTITIAL_CLICK);
         Map<String, String> map;
         if (bean == null) {
             map = new HashMap<>();
         } else {
             map = bean.getMapParams();
-            map.put("order_id", bean.getOrderId());
+            map.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         //请求网络接口, 上报信息
         FnRequestHelper.post(url, SignUtils.getSignParam(map), null);

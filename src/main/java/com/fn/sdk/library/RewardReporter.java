@@ -24,10 +24,10 @@ public class RewardReporter {
      * @param message Error message
      */
     public static void reportRewardError(String orderID, int code, String message) {
-        String url = ApiConfig.getApiUrl("/reward/error");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_REWARD_REPORT_ERROR);
         Map<String, String> map = new HashMap<>();
         map.put("code", String.valueOf(code));
-        map.put("order_id", orderID);
+        map.put(ApiConfig.PARAM_ORDER_ID, orderID);
         map.put("err_info", message);
 
         //Request network interface, report information
@@ -40,13 +40,13 @@ public class RewardReporter {
      * @param bean Ad information
      */
     public static void reportRewardSuccess(AdBean bean) {
-        String url = ApiConfig.getApiUrl("/reward/success");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_REWARD_REPORT_SUCCESS);
         Map<String, String> map;
         if (bean == null) {
             map = new HashMap<>();
         } else {
             map = bean.getMapParams();
-            map.put("order_id", bean.getOrderId());
+            map.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         //Request network interface, report information
         FnRequestHelper.post(url, SignUtils.getSignParam(map), null);
@@ -59,13 +59,13 @@ public class RewardReporter {
      */
     public static void reportRewardRequest(AdBean bean) {
         HttpClient.debug("reportReward", String.valueOf(bean));
-        String url = ApiConfig.getApiUrl("/reward/request");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_REWARD_REPORT_REQUEST);
         Map<String, String> map;
         if (bean == null) {
             map = new HashMap<>();
         } else {
             map = bean.getMapParams();
-            map.put("order_id", bean.getOrderId());
+            map.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         //Request network interface, report information
         FnRequestHelper.post(url, SignUtils.getSignParam(map), null);
@@ -78,13 +78,13 @@ public class RewardReporter {
      */
     public static void reportRewardSend(AdBean bean) {
         HttpClient.debug("reportReward", String.valueOf(bean));
-        String url = ApiConfig.getApiUrl("/reward/send");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_REWARD_REPORT_REWARD);
         Map<String, String> map;
         if (bean == null) {
             map = new HashMap<>();
         } else {
             map = bean.getMapParams();
-            map.put("order_id", bean.getOrderId());
+            map.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
 
         //Request network interface, report information
@@ -137,7 +137,7 @@ public class RewardReporter {
 
         final String appID = FnConfig.config().getAppId();
 
-        String url = ApiConfig.getApiUrl("/reward");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_REWARD_REQUEST);
         Map<String, String> map = new HashMap<>();
         map.put("app_id", appID);
         map.put("ads_id", adsId);
@@ -152,13 +152,13 @@ public class RewardReporter {
     public static void reportRewardClick(AdBean bean) {
         HttpClient.debug("reportReward", String.valueOf(bean));
 
-        String url = ApiConfig.getApiUrl("/reward/click");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_REWARD_REPORT_CLICK);
         Map<String, String> map;
         if (bean == null) {
             map = new HashMap<>();
         } else {
             map = bean.getMapParams();
-            map.put("order_id", bean.getOrderId());
+            map.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         //Request network interface, report information
         FnRequestHelper.post(url, SignUtils.getSignParam(map), null);

@@ -12,36 +12,36 @@ public class SplashReporter {
     public static final int REPORT_EXPOSURE = 1, REPORT_ERROR = 2, REPORT_CLICK = 3, REPORT_REQUEST = 4;
 
     public static void reportError(String orderId, int code, String info) {
-        String url = ApiConfig.getApiUrl("/splash/error");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_SPLASH_REPORT_ERROR);
         Map<String, String> params = new HashMap<>();
         params.put("code", String.valueOf(code));
-        params.put("order_id", orderId);
+        params.put(ApiConfig.PARAM_ORDER_ID, orderId);
         params.put("err_info", info);
         params = SignUtils.getSignParam(params);
         FnRequestHelper.post(url, params, null);
     }
 
     public static void reportSuccess(AdBean bean) {
-        String url = ApiConfig.getApiUrl("/splash/success");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_SPLASH_REPORT_SUCCESS);
         Map<String, String> params = null;
         if (bean == null) {
             params = new HashMap<>();
         } else {
             params = bean.getMapParams();
-            params.put("order_id", bean.getOrderId());
+            params.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         params = SignUtils.getSignParam(params);
         FnRequestHelper.post(url, params, null);
     }
 
     public static void reportRequest(AdBean bean) {
-        String url = ApiConfig.getApiUrl("/splash/request");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_SPLASH_REPORT_REQUEST);
         Map<String, String> params = null;
         if (bean == null) {
             params = new HashMap<>();
         } else {
             params = bean.getMapParams();
-            params.put("order_id", bean.getOrderId());
+            params.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         params = SignUtils.getSignParam(params);
         FnRequestHelper.post(url, params, null);
@@ -74,7 +74,7 @@ public class SplashReporter {
     public static void request(Context context, String adId, final ResultCallback<SplashRequestResponse> callback) {
         if (FnConfig.config() != null && FnConfig.config().getIsInitializeSkd()) {
             String appId = FnConfig.config().getAppId();
-            String url = ApiConfig.getApiUrl("/splash");
+            String url = ApiConfig.getApiUrl(ApiConfig.URL_SPLASH_REQUEST);
             Map<String, String> params = new HashMap<String, String>();
             params.put("app_id", appId);
             params.put("ads_id", adId);
@@ -90,13 +90,13 @@ public class SplashReporter {
     }
 
     public static void reportClick(AdBean bean) {
-        String url = ApiConfig.getApiUrl("/splash/click");
+        String url = ApiConfig.getApiUrl(ApiConfig.URL_SPLASH_REPORT_CLICK);
         Map<String, String> params = null;
         if (bean == null) {
             params = new HashMap<>();
         } else {
             params = bean.getMapParams();
-            params.put("order_id", bean.getOrderId());
+            params.put(ApiConfig.PARAM_ORDER_ID, bean.getOrderId());
         }
         params = SignUtils.getSignParam(params);
         FnRequestHelper.post(url, params, null);
