@@ -20,8 +20,7 @@ public abstract class ChannelAdapter<T> {
     public Method getStaticMethod(String clazzName, String methodName, Class<?>... classes) throws ClassNotFoundException, NoSuchMethodException {
         try {
             Class<?> clazz = Class.forName(clazzName);
-            Method method = clazz.getMethod(methodName, classes);
-            return method;
+            return clazz.getMethod(methodName, classes);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

@@ -102,22 +102,18 @@ public class SdkManager {
             sdkPackage = sdkObj.getPackageName();
             sdkChannelIdentifier = sdkObj.getChannel();
             if (TextUtils.isEmpty(sdkName) || TextUtils.isEmpty(sdkVersion) || TextUtils.isEmpty(sdkPackage)) {
-                ErrorInfo errorInfo = new ErrorInfo(106, String.format("sdk:%s, sdkName:%s, sdkVersion:%s, sdkPackage:%s",clazz,sdkName,sdkVersion,sdkPackage));
-                Logger.error(errorInfo);
+                Logger.error(new ErrorInfo(106, String.format("sdk:%s, sdkName:%s, sdkVersion:%s, sdkPackage:%s",clazz,sdkName,sdkVersion,sdkPackage)));
                 return;
             }
             /*将sdk加入容器*/
             sdkChannelNameContainer.addSdk(sdkName, sdkObj.getClass());
             sdkChannelNumberContainer.addSdk(sdkChannelIdentifier, sdkObj.getClass());
         } catch (ClassNotFoundException e) {
-            ErrorInfo errorInfo = new ErrorInfo(106, e.getMessage());
-            Logger.error(errorInfo);
+            Logger.error(new ErrorInfo(106, e.getMessage()));
         } catch (IllegalAccessException e) {
-            ErrorInfo errorInfo = new ErrorInfo(106, e.getMessage());
-            Logger.error(errorInfo);
+            Logger.error(new ErrorInfo(106, e.getMessage()));
         } catch (InstantiationException e) {
-            ErrorInfo errorInfo = new ErrorInfo(106, e.getMessage());
-            Logger.error(errorInfo);
+            Logger.error(new ErrorInfo(106, e.getMessage()));
         }
     }
 }
