@@ -20,12 +20,12 @@ public class SdkLauncher {
                 task.setError(adBean.getChannelNumber(), apiName, adBean.thirdAppId, adBean.getThirdAdsId(), 106, ErrorFormatter.error(adBean.getChannelName(), adBean.getChannelNumber(), 106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adBean.getChannelName(), adBean.getChannelNumber())), false);
             } else {
                 Object obj = sdk.newInstance();
-                Method method = sdk.getDeclaredMethod("init", AdStrategy.class, Activity.class, String.class, AdBean.class);
+                Method method = sdk.getDeclaredMethod(SdkMethod.SDK_INIT, AdStrategy.class, Activity.class, String.class, AdBean.class);
                 method.setAccessible(true);
                 method.invoke(obj, task, activity, apiName, adBean);
-                Method bannerMethod = sdk.getDeclaredMethod(apiName, AdStrategy.class, Activity.class, ViewGroup.class, String.class, AdBean.class, ErrorListener.class);
-                bannerMethod.setAccessible(true);
-                bannerMethod.invoke(obj, task, activity, container, apiName, adBean, listener);
+                Method actionMethod = sdk.getDeclaredMethod(apiName, AdStrategy.class, Activity.class, ViewGroup.class, String.class, AdBean.class, ErrorListener.class);
+                actionMethod.setAccessible(true);
+                actionMethod.invoke(obj, task, activity, container, apiName, adBean, listener);
             }
 
         } catch (IllegalAccessException e) {
