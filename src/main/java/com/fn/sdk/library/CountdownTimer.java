@@ -61,8 +61,8 @@ public class CountdownTimer {
         long remaining = 0;
         TimingListener listener;
 
-        public CountdownTask(long intervalTime, TimingListener listener) {
-            this.remaining = intervalTime;
+        public CountdownTask(long duration, TimingListener listener) {
+            this.remaining = duration;
             this.listener = listener;
         }
 

@@ -68,7 +68,7 @@ public class ParallelGroupCallback implements TimingListener {
 
             int len = statusGroup.get().size();
             for (int i = 0; i < len; i++) {
-                AdStatusGroup.AdTaskItem item = (AdStatusGroup.AdTaskItem) statusGroup.get().get(i);
+                AdStatusGroup.AdTaskItem item = statusGroup.get().get(i);
 
                 serialLoader.setErrorMessage(item.getAdBean().getChannelName(), 141, "ad time out");
 
