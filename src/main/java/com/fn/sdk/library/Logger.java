@@ -24,12 +24,12 @@ public final class Logger {
         try {
             StackTraceElement[] elements = Thread.currentThread().getStackTrace();
             int index = findCallerIndex(elements);
-            int copyOfRange = (index + 2 > elements.length) ? elements.length - index - 1 : 2;
+            int frameCount = (index + 2 > elements.length) ? elements.length - index - 1 : 2;
 
             StringBuilder builder = new StringBuilder();
             String before = "    ";
-            while (copyOfRange > 0) {
-                int at = copyOfRange + index;
+            while (frameCount > 0) {
+                int at = frameCount + index;
                 if (at < elements.length) {
                     builder.append("\n").append(before)
                             .append(toSimpleName(elements[at].getClassName()))
@@ -38,7 +38,7 @@ public final class Logger {
                             .append(":").append(elements[at].getLineNumber()).append(")");
                     before += "    ";
                 }
-                copyOfRange--;
+                frameCount--;
             }
             return builder.toString();
         } catch (Exception e) {
