@@ -41,8 +41,7 @@ public class BannerAdTask extends StrategyTask<BannerAdTask> {
         if (bannerAd == null) {
             try {
                 // The builder class is loaded from the channel package at runtime
-                Object obj = getInstanceConstructor(String.format("%s.%s", channelPackage, "YdBanner$Builder"), Context.class).newInstance(activity);
-                YdBanner.Builder builder = (YdBanner.Builder) obj;
+                YdBanner.Builder builder = (YdBanner.Builder) getInstanceConstructor(String.format("%s.%s", channelPackage, "YdBanner$Builder"), Context.class).newInstance(activity);
                 if (callback != null) {
                     callback.onRequest(adConfig);
                 }

@@ -42,8 +42,7 @@ public class FlowAdTask extends StrategyTask<FlowAdTask> {
         if (templateAd == null) {
             try {
                 // The builder class is loaded from the channel package at runtime
-                Object obj = getInstanceConstructor(String.format("%s.%s", channelPackage, "YdTemplate$Builder"), Context.class).newInstance(activity);
-                YdTemplate.Builder builder = (YdTemplate.Builder) obj;
+                YdTemplate.Builder builder = (YdTemplate.Builder) getInstanceConstructor(String.format("%s.%s", channelPackage, "YdTemplate$Builder"), Context.class).newInstance(activity);
                 if (callback != null) {
                     callback.onRequest(adConfig);
                 }

@@ -27,8 +27,7 @@ public class YdRewardVideoTask extends StrategyTask<YdRewardVideoTask> {
         if (videoAd == null) {
             try {
                 // The builder class is loaded from the channel package at runtime
-                Object obj = getInstanceConstructor(String.format("%s.%s", channelPackage, "YdVideo$Builder"), Context.class).newInstance(activity);
-                YdVideo.Builder builder = (YdVideo.Builder) obj;
+                YdVideo.Builder builder = (YdVideo.Builder) getInstanceConstructor(String.format("%s.%s", channelPackage, "YdVideo$Builder"), Context.class).newInstance(activity);
                 if (callback != null) {
                     callback.onRequest(adConfig);
                 }
