@@ -182,7 +182,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
 
             AdStrategyManager.getInstance()
                     .setStrategy(param)
-                    .setParam(context, view, channelList, "bannerAd", listener)
+                    .setParam(context, view, channelList, SdkMethod.SDK_BANNER_AD, listener)
                     .exec();
         } else {
             if (listener != null) {

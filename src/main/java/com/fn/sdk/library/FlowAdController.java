@@ -172,7 +172,7 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
             strategyParam.setStrategyExecNum(response.getParallelNumber());
             strategyParam.setParamCount(paramCount);
             AdStrategyManager.getInstance().setStrategy(strategyParam)
-                    .setParam(activity, container, list, "fLowAd", callback).exec();
+                    .setParam(activity, container, list, SdkMethod.SDK_FLOW_AD, callback).exec();
         } else {
             if (callback != null) {
                 callback.onError(110, "strategy data empty");

@@ -164,7 +164,7 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
             strategyParam.setStrategyWay(response.getStrategyIdentifier());
             strategyParam.setStrategyExecNum(response.getParallelNumber());
             AdStrategyManager.getInstance().setStrategy(strategyParam)
-                    .setParam(activity, container, list, "interstitialAd", callback).exec();
+                    .setParam(activity, container, list, SdkMethod.SDK_INTERSTITIAL_AD, callback).exec();
         } else {
             if (callback != null) {
                 callback.onError(110, "strategy data empty");

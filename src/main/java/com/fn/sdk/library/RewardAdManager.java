@@ -138,8 +138,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
                 RewardReporter.report(RewardReporter.REPORT_ERROR, new AdResult(orderId, code, message));
             }
 
-            ErrorMessage error = new ErrorMessage(code, message);
-            sendMessage(handler, 9, error);
+            sendMessage(handler, 9, new ErrorMessage(code, message));
         }
 
         @Override
@@ -149,8 +148,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
 
         @Override
         public void onTimeOut(int code, String message) {
-            ErrorMessage error = new ErrorMessage(code, message);
-            sendMessage(handler, 9, error);
+            sendMessage(handler, 9, new ErrorMessage(code, message));
         }
     };
 
@@ -211,7 +209,7 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
                 StrategyParam strategyParam = new StrategyParam();
                 strategyParam.setStrategyWay(response.getStrategyIdentifier());
                 strategyParam.setStrategyExecNum(response.getParallelNumber());
-                AdStrategyManager.getInstance().setStrategy(strategyParam).setParam(activity, viewContainer, adBeanList, "rewardAd", channelListener).exec();
+                AdStrategyManager.getInstance().setStrategy(strategyParam).setParam(activity, viewContainer, adBeanList, SdkMethod.SDK_REWARD_AD, channelListener).exec();
             } else {
                 if (channelListener != null) {
                     channelListener.onError(110, "strategy data empty");

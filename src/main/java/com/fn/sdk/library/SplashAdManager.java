@@ -55,14 +55,12 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
             if (!TextUtils.isEmpty(orderId)) {
                 SplashReporter.report(SplashReporter.REPORT_ERROR, new AdResult(orderId, code, message));
             }
-            ErrorMessage error = new ErrorMessage(code, message);
-            sendMessage(handler, 5, error);
+            sendMessage(handler, 5, new ErrorMessage(code, message));
         }
 
         @Override
         public void onTimeOut(int code, String message) {
-            ErrorMessage error = new ErrorMessage(code, message);
-            sendMessage(handler, 5, error);
+            sendMessage(handler, 5, new ErrorMessage(code, message));
         }
     };
 
@@ -166,7 +164,7 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
                 StrategyParam strategyParam = new StrategyParam();
                 strategyParam.setStrategyWay(response.getStrategyIdentifier());
                 strategyParam.setStrategyExecNum(response.getParallelNumber());
-                AdStrategyManager.getInstance().setStrategy(strategyParam).setParam(activity, viewContainer, adBeanList, "splashAd", channelListener).exec();
+                AdStrategyManager.getInstance().setStrategy(strategyParam).setParam(activity, viewContainer, adBeanList, SdkMethod.SDK_SPLASH_AD, channelListener).exec();
             } else {
                 if (channelListener != null) {
                     channelListener.onError(110, "strategy data empty");
