@@ -31,7 +31,7 @@ public class OneWaySplashAdapter extends StrategyTask<OneWaySplashAdapter> {
 
     public OneWaySplashAdapter(Activity activity,
                                String logTag,
-                               String appId,
+                               String channel,
                                String sdkPackage,
                                ViewGroup container,
                                String placement,
@@ -51,8 +51,8 @@ public class OneWaySplashAdapter extends StrategyTask<OneWaySplashAdapter> {
         if (splashAd == null) {
 
             try {
-                Constructor<?> adapterClass = getInstanceConstructor(String.format("%s.%s", sdkPackage, "Ad.OWSplashAd"), Activity.class, String.class, OWSplashAdListener.class);
-                splashAd = (OWSplashAd) adapterClass.newInstance(activity, channelInfo.getThirdAdsId(), splashListener);
+                Constructor<?> constructor = getInstanceConstructor(String.format("%s.%s", sdkPackage, "Ad.OWSplashAd"), Activity.class, String.class, OWSplashAdListener.class);
+                splashAd = (OWSplashAd) constructor.newInstance(activity, channelInfo.getThirdAdsId(), splashListener);
             } catch (NoSuchMethodException e) {
                 strategyModel.setError(
                         channelInfo.getChannelNumber(),
