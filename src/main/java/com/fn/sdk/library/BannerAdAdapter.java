@@ -135,8 +135,8 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
             }
 
             @Override
-            public void onSuccess(BannerRequestResponse responseData, String etc) {
-               loadAdData(responseData, etc, activity, container, channelListener);
+            public void onSuccess(BannerRequestResponse responseData, String sign) {
+               loadAdData(responseData, sign, activity, container, channelListener);
             }
         });
     }
@@ -144,7 +144,7 @@ public class BannerAdAdapter extends AdHandlerBase<FnBannerAdListener> {
     /**
      * 广告加载数据
      */
-    private void loadAdData(BannerRequestResponse responseData, String etc,
+    private void loadAdData(BannerRequestResponse responseData, String sign,
                             Activity context, ViewGroup view, AdFlowListener listener) {
         // 广告数据处理
         if (responseData == null) {

@@ -147,13 +147,13 @@ public class FlowAdController extends AdHandlerBase<FnFlowAdListener> {
             }
 
             @Override
-            public void onSuccess(InfoflowRequestResponse response, String posId) {
-                handleResponse(response, posId, activity, container, callback);
+            public void onSuccess(InfoflowRequestResponse response, String sign) {
+                handleResponse(response, sign, activity, container, callback);
             }
         });
     }
 
-    public final void handleResponse(InfoflowRequestResponse response, String posId, Activity activity, ViewGroup container, FlowDataListener callback) {
+    public final void handleResponse(InfoflowRequestResponse response, String sign, Activity activity, ViewGroup container, FlowDataListener callback) {
         if (response == null) {
             if (callback != null) {
                 callback.onError(107, "ad load error");

@@ -140,13 +140,13 @@ public class InterstitialAdController extends AdHandlerBase<FnInterstitialAdList
             }
 
             @Override
-            public void onSuccess(InterstitialRequestResponse response, String posId) {
-                handleResponse(response, posId, activity, null, callback);
+            public void onSuccess(InterstitialRequestResponse response, String sign) {
+                handleResponse(response, sign, activity, null, callback);
             }
         });
     }
 
-    public final void handleResponse(InterstitialRequestResponse response, String posId, Activity activity, ViewGroup container, AdEventCallback callback) {
+    public final void handleResponse(InterstitialRequestResponse response, String sign, Activity activity, ViewGroup container, AdEventCallback callback) {
         if (response == null) {
             if (callback != null) {
                 callback.onError(107, "ad load error");

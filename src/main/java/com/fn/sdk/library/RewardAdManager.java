@@ -174,15 +174,15 @@ public class RewardAdManager extends AdHandlerBase<FnRewardAdListener> {
             }
 
             @Override
-            public void onSuccess(RewardRequestResponse rewardRequestResponse, String msg) {
+            public void onSuccess(RewardRequestResponse rewardRequestResponse, String sign) {
 
-                loadStrategy(rewardRequestResponse, msg, activity, null, channelListener);
+                loadStrategy(rewardRequestResponse, sign, activity, null, channelListener);
 
             }
         });
     }
 
-    public final void loadStrategy(RewardRequestResponse response, String msg, Activity activity, ViewGroup viewContainer, RewardAdListener channelListener) {
+    public final void loadStrategy(RewardRequestResponse response, String sign, Activity activity, ViewGroup viewContainer, RewardAdListener channelListener) {
 
         if (response == null) {
             if (channelListener != null) {

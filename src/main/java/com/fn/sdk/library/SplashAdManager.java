@@ -137,13 +137,13 @@ public class SplashAdManager extends AdHandlerBase<FnSplashAdListener> {
             }
 
             @Override
-            public void onSuccess(SplashRequestResponse splashRequestResponse, String msg) {
-                loadStrategy(splashRequestResponse, msg, activity, container, listener);
+            public void onSuccess(SplashRequestResponse splashRequestResponse, String sign) {
+                loadStrategy(splashRequestResponse, sign, activity, container, listener);
             }
         });
     }
 
-    public final void loadStrategy(SplashRequestResponse response, String msg, Activity activity, ViewGroup viewContainer, BasicAdListener channelListener) {
+    public final void loadStrategy(SplashRequestResponse response, String sign, Activity activity, ViewGroup viewContainer, BasicAdListener channelListener) {
 
         if (response == null) {
             if (channelListener != null) {
