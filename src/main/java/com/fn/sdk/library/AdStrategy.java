@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class AdStrategy {
 
 
-    public volatile boolean cancelled = false;
+    public volatile boolean dispatching = false;
 
     public volatile boolean active = true;
 
@@ -41,8 +41,8 @@ public abstract class AdStrategy {
         return stateRecord.getErrorLen() == 0 && !stateRecord.hasComplete();
     }
 
-    public synchronized void cancel() {
-        this.cancelled = true;
+    public synchronized void markDispatching() {
+        this.dispatching = true;
     }
 
 

@@ -82,17 +82,17 @@ public class SerialParallelLoader extends AdStrategy {
     }
 
     public static boolean setDispatching(SerialParallelLoader loader, boolean value) {
-        loader.cancelled = value;
+        loader.dispatching = value;
         return value;
     }
 
     public static boolean resetDispatching(SerialParallelLoader loader, boolean value) {
-        loader.cancelled = value;
+        loader.dispatching = value;
         return value;
     }
 
     public static boolean clearDispatching(SerialParallelLoader loader, boolean value) {
-        loader.cancelled = value;
+        loader.dispatching = value;
         return value;
     }
 
@@ -171,12 +171,12 @@ public class SerialParallelLoader extends AdStrategy {
         while (active) {
             if (!groupQueue.isEmpty()) {
 
-                if (!cancelled) {
+                if (!dispatching) {
                     List<AdBean> list = groupQueue.pop();
                     dispatchGroup(list);
                 }
             } else {
-                if (!cancelled) {
+                if (!dispatching) {
                     active = false;
                 }
             }
@@ -201,7 +201,7 @@ public class SerialParallelLoader extends AdStrategy {
     public final void dispatchGroup(List<AdBean> list) {
         groupIndex.getAndIncrement();
         Logger.error("xxx-----------------------------------------[" + groupIndex + "] start");
-        cancel();
+        markDispatching();
         String groupName = String.format("SerialPlusParallel[%d]", groupIndex.get());
         stateRecord = new AdStateTracker();
         AdStatusGroup statusGroup = new AdStatusGroup();
@@ -211,8 +211,8 @@ public class SerialParallelLoader extends AdStrategy {
     }
 
     @Override
-    public synchronized void cancel() {
-        super.cancel();
+    public synchronized void markDispatching() {
+        super.markDispatching();
     }
 
     public final LinkedList<List<AdBean>> splitGroups(List<AdBean> list, int quantity) {

@@ -44,7 +44,7 @@ public class StrategySerial extends AdStrategy {
             if(timer!=null){
                 timer.destroy();
             }
-            channelLoader.cancelled = false;
+            channelLoader.dispatching = false;
         }
 
         @Override
@@ -64,7 +64,7 @@ public class StrategySerial extends AdStrategy {
                     adBean.getThirdAppId(),
                     adBean.getThirdAdsId())){
                 channelLoader.timer.destroy();
-                channelLoader.cancelled = false;
+                channelLoader.dispatching = false;
             }
             Logger.debug(adBean.getChannelName(),String.format("wait  Time is left [%d]ms, data %s",mils,adBean.toString()));
         }
@@ -103,15 +103,15 @@ public class StrategySerial extends AdStrategy {
     private void runChannels(){
         while (active){
             if(channelQueue.isEmpty()){
-                if(cancelled){
+                if(dispatching){
                     continue;
                 }else {
                     active = false;
                     break;
                 }
             }
-            if (!cancelled) {
-                cancel();
+            if (!dispatching) {
+                markDispatching();
                 AdBean adBean = channelQueue.pop();
                 startChannel(adBean);
             }
