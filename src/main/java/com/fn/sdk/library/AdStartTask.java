@@ -11,7 +11,7 @@ public class AdStartTask implements Runnable {
     public AdBean adBean;
     public AdStrategy statusManager;
     public ViewGroup container;
-    public ErrorListener adContext;
+    public ErrorListener errorListener;
     public AdStartListener listener;
     public String placeId = "";
 
@@ -23,7 +23,7 @@ public class AdStartTask implements Runnable {
         }
         Class<?> sdkClass = SdkManager.sdkChannelNumberContainer.getSdk(adBean.getChannelNumber());
         Logger.notice(String.format("[%s] ad start [%s]", adBean.getChannelName(), placeId));
-        SdkLauncher.sdkEnterInstance(statusManager, sdkClass, activity, placeId, container, adBean, adContext);
+        SdkLauncher.sdkEnterInstance(statusManager, sdkClass, activity, placeId, container, adBean, errorListener);
     }
 
     @Override
@@ -35,13 +35,13 @@ public class AdStartTask implements Runnable {
         this.listener = listener;
     }
 
-    public AdStartTask(AdStrategy statusManager, String placeId, Activity activity, ViewGroup container, AdBean adBean, AdStateTracker adStateTracker, ErrorListener adContext) {
+    public AdStartTask(AdStrategy statusManager, String placeId, Activity activity, ViewGroup container, AdBean adBean, AdStateTracker adStateTracker, ErrorListener errorListener) {
         super();
         this.activity = activity;
         this.adBean = adBean;
         this.statusManager = statusManager;
         this.container = container;
-        this.adContext = adContext;
+        this.errorListener = errorListener;
         this.placeId = placeId;
     }
 
