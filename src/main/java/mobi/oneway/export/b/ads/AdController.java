@@ -9,6 +9,7 @@ import mobi.oneway.export.core.AdConfig;
 import mobi.oneway.export.ad.loader.AdLoader;
 import mobi.oneway.export.ad.loader.timeout.TypedAdLoader;
 import mobi.oneway.export.ad.loader.impl.NoTimeoutTypedAdLoader;
+import mobi.oneway.export.config.SdkConstants;
 import mobi.oneway.export.enums.AdType;
 import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.source.AdHelper;
@@ -38,7 +39,7 @@ public class AdController {
 
   public void load() {
     if (adSources == null) {
-      notifyError(OnewaySdkError.LOAD_ERROR, adType.name() + " is empty");
+      notifyError(OnewaySdkError.LOAD_ERROR, adType.name() + SdkConstants.emptyNameSuffix);
       return;
     }
     if (adLoader != null) adLoader.load();

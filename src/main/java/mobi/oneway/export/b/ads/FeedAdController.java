@@ -9,6 +9,7 @@ import mobi.oneway.export.core.AdConfig;
 import mobi.oneway.export.ad.loader.AdLoader;
 import mobi.oneway.export.ad.loader.timeout.FeedAdLoader;
 import mobi.oneway.export.ad.loader.impl.NoTimeoutFeedAdLoader;
+import mobi.oneway.export.config.SdkConstants;
 import mobi.oneway.export.enums.AdType;
 import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.source.AdHelper;
@@ -30,7 +31,7 @@ public class FeedAdController {
   public void load(OWFeedAdListener feedAdListener) {
     if (adSources == null) {
       if (feedAdListener != null) {
-        feedAdListener.onError(OnewaySdkError.INITIALIZE_FAILED, adType.name() + " is empty");
+        feedAdListener.onError(OnewaySdkError.INITIALIZE_FAILED, adType.name() + SdkConstants.emptyNameSuffix);
       }
       return;
     }

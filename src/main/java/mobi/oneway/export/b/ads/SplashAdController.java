@@ -7,6 +7,7 @@ import java.util.List;
 
 import mobi.oneway.export.AdListener.OWSplashAdListener;
 import mobi.oneway.export.ad.loader.impl.SplashAdLoader;
+import mobi.oneway.export.config.SdkConstants;
 import mobi.oneway.export.enums.AdType;
 import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.source.AdHelper;
@@ -31,7 +32,7 @@ public class SplashAdController {
         if (adSources == null) {
             OWSplashAdListener listener = adLoader.getListener();
             if (listener != null)
-                listener.onAdError(OnewaySdkError.INITIALIZE_FAILED, adType.name() + " is empty");
+                listener.onAdError(OnewaySdkError.INITIALIZE_FAILED, adType.name() + SdkConstants.emptyNameSuffix);
             return;
         }
         adLoader.load();
